@@ -1,0 +1,173 @@
+package com.quadeto.aiteba.ailongin;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.quadeto.AiteFather.AiteFatherActivity;
+import com.quadeto.aiteba.R;
+import com.quadeto.aiteba.common.SPUtils;
+import com.quadeto.aiteba.common.Utils;
+
+import net.tsz.afinal.http.AjaxCallBack;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AiRegistUser extends AiteFatherActivity {
+private Dialog registuser;
+private Button nextbtn;
+private EditText et_input_mima,et_input_phone,et_input_Zmima;
+private String phoneCodeMsg="";
+@Override
+public void updata(Object o) {
+	
+}
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Utils.BuildColor(getWindow(), the);
+		setContentView(R.layout.activity_ai_regist_user);
+		init();
+	}
+private TimeCount time;
+	public void init() {
+		initTitleBar();
+		title.setText("找回密码");
+		et_input_phone=(EditText) findViewById(R.id.et_input_phone);
+		et_input_mima=(EditText) findViewById(R.id.et_input_mima);
+		et_input_Zmima=(EditText) findViewById(R.id.et_input_Zmima);
+		nextbtn=(Button) findViewById(R.id.nextbtn);
+		title.setTextColor(Color.BLACK);
+		backbtn.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		rightbtn.setVisibility(8);
+		nextbtn.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View arg0) {
+				if (Utils.IsLong(et_input_mima.getText().toString())) {
+					Utils.Toast(the,"请输入6—12位密码");
+				}else if(Utils.IsEqulsText(et_input_mima.getText().toString(), 
+						et_input_Zmima.getText().toString())){
+					Utils.Toast(the,"两次密码不一致");
+				}else if(Utils.IsLongEdit(et_input_phone.getText().toString())){
+					Utils.Toast(the,"请填写3—11位登录名");
+				}else if(Utils.IsNull(et_input_phone.getText().toString())){
+					Utils.Toast(the, "请填写登录名");
+				}else if(!Utils.AlphanumericLetter(et_input_phone.getText().toString())){
+					Utils.Toast(the, "登录名必须是数字和字母");
+				}else if(Utils.IsNull(et_input_mima.getText().toString())){
+					Utils.Toast(the, "请输入密码");
+				}else{
+					registuser=CancelDialog();
+					textdialog.setText("修改中....");
+					NETRegistUser();
+				}
+			}
+
+		});
+	}
+	private void NETRegistUser() {
+		if(Utils.IsNull(et_input_phone.getText().toString())){
+			Utils.Toast(the, "请填写登录名");
+		}else{
+			params.put("userid",et_input_phone.getText().toString());
+			fh.post("http://203.0.113.10:8090/aiteba/userController/ckuserid.php", params, new AjaxCallBack<String>() {
+				@Override
+				public void onLoading(long count, long current) {
+					super.onLoading(count, current);
+				}
+
+				@Override
+				public void onSuccess(String t) {
+					try {
+						int body=new JSONObject(t).getInt("body");
+						if (body==0) {
+							butlogin.setVisibility(View.VISIBLE);//显示按钮
+							textdialog.setText("用户未注册，请先注册");
+						}else{
+							params.put("userid", et_input_phone.getText().toString());
+							params.put("loginpwd", et_input_mima.getText().toString());
+							fh.post("http://203.0.113.10:8090/aiteba/userController/updateuserpwd.php",params,new AjaxCallBack<String>(){
+								@Override
+								public void onLoading(long count, long current) {
+									super.onLoading(count, current);
+								}
+								
+								@Override
+								public void onFailure(Throwable t, int errorNo,String strMsg) {
+									registuser.dismiss();
+								}
+								
+								@Override
+								public void onSuccess(String t) {
+									try {
+										String body=new JSONObject(t.toString()).getString("body");
+										Boolean type=new JSONObject(body).getBoolean("type");
+										if (type) {
+											SPUtils.put(the, "loginusename",et_input_phone.getText().toString());
+											SPUtils.put(the, "loginusepasword",et_input_mima.getText().toString());
+											registuser.dismiss();
+											Intent intent = new Intent(the, AiLogin.class); 
+											intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+											startActivity(intent);
+											finish();
+										}else{
+											butlogin.setVisibility(View.VISIBLE);//显示按钮
+											textdialog.setText("修改失败");
+										}
+									} catch (JSONException e) {
+										e.printStackTrace();
+									}
+								}
+							});
+						}
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+				}
+			});
+		}
+	}
+
+	class TimeCount extends CountDownTimer {
+		private Button btn;
+		public TimeCount(long millisInFuture, long countDownInterval,Button bton) {
+			super(millisInFuture, countDownInterval);// 参数依次为总时长,和计时的时间间隔
+			btn=bton;
+		}
+		@Override
+		public void onFinish() {// 计时完毕时触发
+			btn.setText("重新验证");
+			phoneCodeMsg = "";
+			btn.setTextColor(Color.parseColor("#85c949"));
+			btn.setClickable(true);
+		}
+		
+		public void restart(){
+			cancel();
+			btn.setText("获取验证码");
+			btn.setTextColor(Color.parseColor("#85c949"));
+			btn.setClickable(true);
+		}
+		@Override
+		public void onTick(long millisUntilFinished) {// 计时过程显示
+			btn.setClickable(false);
+			btn.setTextColor(Color.RED);
+			btn.setText("倒计" + millisUntilFinished / 1000 + "秒");
+		}
+	}
+
+
+}
