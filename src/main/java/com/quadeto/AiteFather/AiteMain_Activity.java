@@ -1,5 +1,6 @@
 package com.quadeto.AiteFather;
 
+import com.quadeto.aiteba.common.Keywords;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
@@ -242,7 +243,7 @@ public class AiteMain_Activity extends AiteFatherActivity {
 		   Utils.DeleteFileAPK();
 		 FinalHttp fh = new FinalHttp();
 		 
-		fh.post("http://203.0.113.10:8090/aiteba/bannerController/query.php",new AjaxCallBack<Object>(){
+		fh.post(Keywords.COMMON + "bannerController/query.php",new AjaxCallBack<Object>(){
 		
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {

@@ -1,5 +1,6 @@
 package com.quadeto.imagephoto;
 
+import com.quadeto.aiteba.common.Keywords;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
@@ -259,7 +260,7 @@ public class ImagePhotoMian extends AiteFatherActivity {
 			params.put("pk1", SPUtils.get(the, "editpk1", "").toString());
 		}
 		params.put("url", imagename[2]);
-		fh.post("http://203.0.113.10:8090/aiteba/servicesController/delimg.php", params, new AjaxCallBack<Object>() {
+		fh.post(Keywords.COMMON + "servicesController/delimg.php", params, new AjaxCallBack<Object>() {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
@@ -302,7 +303,7 @@ public class ImagePhotoMian extends AiteFatherActivity {
 		String ingname = pic[1].split("/")[2];
 		params.put("ingname", ingname);
 		params.put("token", SPUtils.get(the, "usertoken", "").toString());// 用户token
-		fh.post("http://203.0.113.10:8090/aiteba/photowallContriller/delectpho.php", params, new AjaxCallBack<Object>() {
+		fh.post(Keywords.COMMON + "photowallContriller/delectpho.php", params, new AjaxCallBack<Object>() {
 			@Override
 			public void onSuccess(Object t) {
 				super.onSuccess(t);

@@ -1,5 +1,6 @@
 package com.quadeto.aiteba.adapter;
 
+import com.quadeto.aiteba.common.Keywords;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.AlertDialog.Builder;
@@ -591,8 +592,8 @@ public class AiMeOrderAdapter extends BaseAdapter {
 					AjaxParams params = new AjaxParams();
 					FinalHttp fh = new FinalHttp();
 					params.put("pk", orderlist.get(index).getPk1());
-					fh.get("http://203.0.113.10:8090/aiteba"
-							+ "/indentContriller/userRefund.php", params,
+					fh.get(Keywords.COMMON
+							+ "indentContriller/userRefund.php", params,
 							new AjaxCallBack<Object>() {
 								@Override
 								public void onFailure(Throwable t, int errorNo,
@@ -648,7 +649,7 @@ public class AiMeOrderAdapter extends BaseAdapter {
 		params.put("Key", "YOUR_SMS_KEY");
 		params.put("smsMob", myphone);
 		params.put("smsText", "客户已取消订单，订单编号:" + usephone + "请留意查看。");
-		fh.post("http://utf8.sms.webchinese.cn/", params,
+		fh.post(Keywords.SMS_GATEWAY, params,
 				new AjaxCallBack<String>() {
 					@Override
 					public void onFailure(Throwable t, int errorNo,
@@ -746,8 +747,8 @@ public class AiMeOrderAdapter extends BaseAdapter {
 		FinalHttp fh = new FinalHttp();
 		params.put("pk", orderlist.get(indexorder).getPk1());
 		params.put("token", SPUtils.get(context, "usertoken", "").toString());
-		fh.post("http://203.0.113.10:8090/aiteba"
-				+ "/indentContriller/Paymentdetails.php", params,
+		fh.post(Keywords.COMMON
+				+ "indentContriller/Paymentdetails.php", params,
 				new AjaxCallBack<Object>() {
 
 					@Override
@@ -808,8 +809,8 @@ public class AiMeOrderAdapter extends BaseAdapter {
 			params.put("pk", orderlist.get(indexorder).getPk1());
 			params.put("token", SPUtils.get(context, "usertoken", "")
 					.toString());
-			fh.post("http://203.0.113.10:8090/aiteba"
-					+ "/indentContriller/updatetypeshree.php", params,
+			fh.post(Keywords.COMMON
+					+ "indentContriller/updatetypeshree.php", params,
 					new AjaxCallBack<Object>() {
 						@Override
 						public void onFailure(Throwable t, int errorNo, String strMsg) {
@@ -845,8 +846,8 @@ public class AiMeOrderAdapter extends BaseAdapter {
 		FinalHttp fh = new FinalHttp();
 		params.put("pk", orderlist.get(indexorder).getPk1());
 		params.put("token", SPUtils.get(context, "usertoken", "").toString());
-		fh.post("http://203.0.113.10:8090/aiteba"
-				+ "/indentContriller/updatetypefour.php", params,
+		fh.post(Keywords.COMMON
+				+ "indentContriller/updatetypefour.php", params,
 				new AjaxCallBack<Object>() {
 					@Override
 					public void onFailure(Throwable t, int errorNo, String strMsg) {
@@ -881,8 +882,8 @@ public class AiMeOrderAdapter extends BaseAdapter {
 		params.put("pk1", SPUtils.get(context, "userpk", "").toString());
 		params.put("type", "1");
 		params.put("token", SPUtils.get(context, "usertoken", "").toString());
-		fh.post("http://203.0.113.10:8090/aiteba"
-				+ "/indentContriller/ongoingIndent.php", params,
+		fh.post(Keywords.COMMON
+				+ "indentContriller/ongoingIndent.php", params,
 				new AjaxCallBack<Object>() {
 					@Override
 					public void onFailure(Throwable t, int errorNo, String strMsg) {
@@ -945,8 +946,8 @@ public class AiMeOrderAdapter extends BaseAdapter {
 		FinalHttp fh = new FinalHttp();
 		params.put("pk", orderlist.get(indexorder).getPk1());
 		params.put("token", SPUtils.get(context, "usertoken", "").toString());
-		fh.post("http://203.0.113.10:8090/aiteba"
-				+ "/indentContriller/userDelIndent.php", params,
+		fh.post(Keywords.COMMON
+				+ "indentContriller/userDelIndent.php", params,
 				new AjaxCallBack<Object>() {
 					@Override
 					public void onFailure(Throwable t, int errorNo, String strMsg) {
@@ -981,8 +982,8 @@ public class AiMeOrderAdapter extends BaseAdapter {
 		FinalHttp fh = new FinalHttp();
 		params.put("pk", orderlist.get(indexorder).getPk1());
 		params.put("token", SPUtils.get(context, "usertoken", "").toString());
-		fh.post("http://203.0.113.10:8090/aiteba"
-				+ "/indentContriller/technicianDelIndent.php", params,
+		fh.post(Keywords.COMMON
+				+ "indentContriller/technicianDelIndent.php", params,
 				new AjaxCallBack<Object>() {
 					@Override
 					public void onFailure(Throwable t, int errorNo, String strMsg) {
@@ -1017,8 +1018,8 @@ public class AiMeOrderAdapter extends BaseAdapter {
 		FinalHttp fh = new FinalHttp();
 		params.put("token", SPUtils.get(context, "usertoken", "").toString());
 		params.put("pk", orderlist.get(indexcancel).getPk1());
-		fh.post("http://203.0.113.10:8090/aiteba"
-				+ "/indentContriller/cancelTheOrder.php", params,
+		fh.post(Keywords.COMMON
+				+ "indentContriller/cancelTheOrder.php", params,
 				new AjaxCallBack<Object>() {
 					@Override
 					public void onFailure(Throwable t, int errorNo, String strMsg) {
@@ -1068,8 +1069,8 @@ public class AiMeOrderAdapter extends BaseAdapter {
 		} else {
 			params.put("retext", "(追加评论)" + retext);
 		}
-		fh.post("http://203.0.113.10:8090/aiteba"
-				+ "/replyController/addReply.php", params,
+		fh.post(Keywords.COMMON
+				+ "replyController/addReply.php", params,
 				new AjaxCallBack<Object>() {
 					@Override
 					public void onFailure(Throwable t, int errorNo, String strMsg) {
@@ -1103,8 +1104,8 @@ public class AiMeOrderAdapter extends BaseAdapter {
 		FinalHttp fh = new FinalHttp();
 		params.put("pk", orderlist.get(indexfund).getPk1());
 		params.put("token", SPUtils.get(context, "usertoken", "").toString());
-		fh.post("http://203.0.113.10:8090/aiteba"
-				+ "/indentContriller/userRefund.php", params,
+		fh.post(Keywords.COMMON
+				+ "indentContriller/userRefund.php", params,
 				new AjaxCallBack<Object>() {
 					@Override
 					public void onFailure(Throwable t, int errorNo, String strMsg) {

@@ -1,5 +1,6 @@
 package com.quadeto.aiteba.aifuwu;
 
+import com.quadeto.aiteba.common.Keywords;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -541,7 +542,7 @@ public class AiFWDeletAdd extends AiteFatherActivity {
             params.put("uname", editname.getText().toString());
             params.put("contact", wditway.getText().toString());
             params.put("address", adress.getText().toString());
-            fh.get("http://203.0.113.10:8090/aiteba/seraddController/addSeradd.php", params, new AjaxCallBack<Object>() {
+            fh.get(Keywords.COMMON + "seraddController/addSeradd.php", params, new AjaxCallBack<Object>() {
                 @Override
                 public void onFailure(Throwable t, int errorNo, String strMsg) {
                     super.onFailure(t, errorNo, strMsg);
@@ -587,7 +588,7 @@ public class AiFWDeletAdd extends AiteFatherActivity {
         FinalHttp fh = new FinalHttp();
         params.put("upk", SPUtils.get(the, "userpk", "").toString());
         params.put("token", SPUtils.get(the, "usertoken", "").toString());
-        fh.post("http://203.0.113.10:8090/aiteba/seraddController/querySeraddlist.php", params, new AjaxCallBack<Object>() {
+        fh.post(Keywords.COMMON + "seraddController/querySeraddlist.php", params, new AjaxCallBack<Object>() {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
@@ -644,7 +645,7 @@ public class AiFWDeletAdd extends AiteFatherActivity {
         params.put("upk", SPUtils.get(the, "userpk", "").toString());
         params.put("token", SPUtils.get(the, "usertoken", "").toString());
         params.put("pk", pk1 + "");
-        fh.post("http://203.0.113.10:8090/aiteba/seraddController/delSeradd.php", params, new AjaxCallBack<Object>() {
+        fh.post(Keywords.COMMON + "seraddController/delSeradd.php", params, new AjaxCallBack<Object>() {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);

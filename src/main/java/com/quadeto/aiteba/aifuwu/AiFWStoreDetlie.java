@@ -1,5 +1,6 @@
 package com.quadeto.aiteba.aifuwu;
 
+import com.quadeto.aiteba.common.Keywords;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -134,7 +135,7 @@ public class AiFWStoreDetlie extends AiteFatherActivity {
 		AjaxParams params=new AjaxParams();
 		FinalHttp fh=new FinalHttp();
 		params.put("pk1", storepk);
-		fh.post("http://203.0.113.10:8090/aiteba/rubberController/Shopdate.php", params, new AjaxCallBack<Object>() {
+		fh.post(Keywords.COMMON + "rubberController/Shopdate.php", params, new AjaxCallBack<Object>() {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);

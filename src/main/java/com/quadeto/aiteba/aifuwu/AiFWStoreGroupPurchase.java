@@ -1,5 +1,6 @@
 package com.quadeto.aiteba.aifuwu;
 
+import com.quadeto.aiteba.common.Keywords;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -232,7 +233,7 @@ public class AiFWStoreGroupPurchase extends AiteFatherActivity {
         FinalHttp fh = new FinalHttp();
         params.put("pk", storepk1);
         SPUtils.put(the, "editpk1", storepk1);
-        fh.post("http://203.0.113.10:8090/aiteba/servicesController/queryService.php", params, new AjaxCallBack<Object>() {
+        fh.post(Keywords.COMMON + "servicesController/queryService.php", params, new AjaxCallBack<Object>() {
 
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {

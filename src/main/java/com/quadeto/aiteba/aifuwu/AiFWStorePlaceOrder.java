@@ -1,5 +1,6 @@
 package com.quadeto.aiteba.aifuwu;
 
+import com.quadeto.aiteba.common.Keywords;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
@@ -235,7 +236,7 @@ public class AiFWStorePlaceOrder extends AiteFatherActivity {
         params.put("spk", SPUtils.get(the, "storepkfw", "").toString());// 	项目PK(必填)
         params.put("number", placenum.getText().toString());// 	数量(必填)
         params.put("totalprices", Subtotalprice.getText().toString().substring(1, Subtotalprice.getText().toString().length()));// 	总价(必填)
-        fh.post("http://203.0.113.10:8090/aiteba/indentContriller/addShopIndent.php", params, new AjaxCallBack<Object>() {
+        fh.post(Keywords.COMMON + "indentContriller/addShopIndent.php", params, new AjaxCallBack<Object>() {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
@@ -273,7 +274,7 @@ public class AiFWStorePlaceOrder extends AiteFatherActivity {
         AjaxParams params = new AjaxParams();
         FinalHttp fh = new FinalHttp();
         params.put("pk",PK);// 	订单PK(必填)
-        fh.post("http://203.0.113.10:8090/aiteba/indentContriller/updatetypeone.php", params, new AjaxCallBack<Object>() {
+        fh.post(Keywords.COMMON + "indentContriller/updatetypeone.php", params, new AjaxCallBack<Object>() {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);

@@ -1,5 +1,6 @@
 package com.quadeto.aiteba.aifuwu;
 
+import com.quadeto.aiteba.common.Keywords;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
@@ -313,7 +314,7 @@ public class AiFWStorePlaceOrderCall extends AiteFatherActivity
 		fh.configTimeout(30000);
 		params.put("upk", SPUtils.get(the, "userpk", "").toString());
 		params.put("pk1", calllist.get(calllistplaceindex).getPk());
-		fh.post("http://203.0.113.1:8090/aiteba/invitationController/checkPurchase.php", params, new AjaxCallBack<Object>() {
+		fh.post(Keywords.COMMON + "invitationController/checkPurchase.php", params, new AjaxCallBack<Object>() {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
@@ -351,7 +352,7 @@ public class AiFWStorePlaceOrderCall extends AiteFatherActivity
         params.put("spk", SPUtils.get(the, "storepkfw", "").toString());
         params.put("number",placenum.getText().toString());
         params.put("totalprices",Subtotalprice.getText().toString().substring(1, Subtotalprice.getText().toString().length()));
-        fh.post("http://203.0.113.1:8090/aiteba/indentContriller/addShopIndent.php", params, new AjaxCallBack<Object>()  
+        fh.post(Keywords.COMMON + "indentContriller/addShopIndent.php", params, new AjaxCallBack<Object>()  
                 {  
                     @Override  
                     public void onFailure(Throwable t, int errorNo,  
@@ -411,7 +412,7 @@ public class AiFWStorePlaceOrderCall extends AiteFatherActivity
         params.put("spk", SPUtils.get(the, "storepkfw", "").toString());
         params.put("indentmun", PK);
         params.put("indate", str);
-        fh.post("http://203.0.113.1:8090/aiteba/invitationController/addinvitation.php", params, new AjaxCallBack<Object>()  
+        fh.post(Keywords.COMMON + "invitationController/addinvitation.php", params, new AjaxCallBack<Object>()  
         {  
             @Override  
             public void onFailure(Throwable t, int errorNo, String strMsg)  
@@ -448,7 +449,7 @@ public class AiFWStorePlaceOrderCall extends AiteFatherActivity
         params.put("upk", SPUtils.get(the, "userpk", "").toString());
         params.put("pk", calllist.get(calllistplaceindex).getPk());
         params.put("inpk", PK);  
-        fh.post("http://203.0.113.1:8090/aiteba/invitationController/updateinvitation.php", params, new AjaxCallBack<Object>()  
+        fh.post(Keywords.COMMON + "invitationController/updateinvitation.php", params, new AjaxCallBack<Object>()  
                 {  
                     @Override  
                     public void onFailure(Throwable t, int errorNo, String strMsg)  
@@ -481,7 +482,7 @@ public class AiFWStorePlaceOrderCall extends AiteFatherActivity
         AjaxParams params = new AjaxParams();  
         FinalHttp fh = new FinalHttp();  
         params.put("pk", PK);
-        fh.post("http://203.0.113.1:8090/aiteba/indentContriller/updatetypeone.php", params, new AjaxCallBack<Object>()  
+        fh.post(Keywords.COMMON + "indentContriller/updatetypeone.php", params, new AjaxCallBack<Object>()  
                 {  
                     @Override  
                     public void onFailure(Throwable t, int errorNo,  

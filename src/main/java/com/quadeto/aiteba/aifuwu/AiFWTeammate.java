@@ -1,5 +1,6 @@
 package com.quadeto.aiteba.aifuwu;
 
+import com.quadeto.aiteba.common.Keywords;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -83,7 +84,7 @@ public class AiFWTeammate extends AiteFatherActivity implements XListView.IXList
 		FinalHttp fh=new FinalHttp();
 		fh.configTimeout(30000);
 	    params.put("pk1", pk);
-		fh.post("http://203.0.113.1:8090/aiteba/invitationController/fininvitation.php", params, new AjaxCallBack<Object>() {
+		fh.post(Keywords.COMMON + "invitationController/fininvitation.php", params, new AjaxCallBack<Object>() {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);

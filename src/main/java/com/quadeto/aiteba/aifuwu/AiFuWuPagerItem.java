@@ -1,5 +1,6 @@
 package com.quadeto.aiteba.aifuwu;
 
+import com.quadeto.aiteba.common.Keywords;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -245,7 +246,7 @@ public class AiFuWuPagerItem extends AiteFatherActivity {
 		FinalHttp fh = new FinalHttp();
 		params.put("pk", ""+pk1);
 		SPUtils.put(the, "doorpk", pk1);
-		fh.post("http://203.0.113.10:8090/aiteba/servicesController/queryService.php", params,
+		fh.post(Keywords.COMMON + "servicesController/queryService.php", params,
 				new AjaxCallBack<Object>() {
 					public void onFailure(Throwable t, int errorNo, String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
@@ -301,7 +302,7 @@ public class AiFuWuPagerItem extends AiteFatherActivity {
 		FinalHttp fh = new FinalHttp();
 		params.put("pk", pk1);
 	    params.put("token", SPUtils.get(the, "usertoken", "").toString());
-		fh.post("http://203.0.113.10:8090/aiteba/servicesController/delService.php", params,
+		fh.post(Keywords.COMMON + "servicesController/delService.php", params,
 				new AjaxCallBack<Object>() {
 		  public void onFailure(Throwable t, int errorNo, String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
@@ -332,7 +333,7 @@ public class AiFuWuPagerItem extends AiteFatherActivity {
 		FinalHttp fh = new FinalHttp();
 		params.put("upk", SPUtils.get(the, "userpk", "").toString()); 
 		params.put("pk", pk1);
-		fh.post("http://203.0.113.10:8090/aiteba/servicesController/queryServices.php", params,
+		fh.post(Keywords.COMMON + "servicesController/queryServices.php", params,
 				new AjaxCallBack<Object>() {
 					public void onFailure(Throwable t, int errorNo, String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
@@ -474,7 +475,7 @@ public class AiFuWuPagerItem extends AiteFatherActivity {
 				params.put("spk", pk1);
 				params.put("token",SPUtils.get(the, "usertoken", "")
 						.toString());
-				fh.post("http://203.0.113.10:8090/aiteba/collectController/addCollect.php",
+				fh.post(Keywords.COMMON + "collectController/addCollect.php",
 						params, new AjaxCallBack<Object>() {
 							@Override
 							public void onFailure(Throwable t, int errorNo,
@@ -513,7 +514,7 @@ public class AiFuWuPagerItem extends AiteFatherActivity {
 				params.put("spk", pk1);
 				params.put("token",SPUtils.get(the, "usertoken", "")
 						.toString());
-				fh.post("http://203.0.113.10:8090/aiteba/collectController/delCollect.php",
+				fh.post(Keywords.COMMON + "collectController/delCollect.php",
 						params, new AjaxCallBack<Object>() {
 							@Override
 							public void onFailure(Throwable t, int errorNo,

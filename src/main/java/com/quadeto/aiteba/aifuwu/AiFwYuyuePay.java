@@ -1,5 +1,6 @@
 package com.quadeto.aiteba.aifuwu;
 
+import com.quadeto.aiteba.common.Keywords;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -142,7 +143,7 @@ public class AiFwYuyuePay extends AiteFatherActivity {
 		AjaxParams params = new AjaxParams();
 		FinalHttp fh = new FinalHttp();
 		params.put("pk", aidoorsbeen.getPk());
-		fh.post("http://203.0.113.1:8090/aiteba/indentContriller/updatetypeone.php", params, new AjaxCallBack<Object>() {
+		fh.post(Keywords.COMMON + "indentContriller/updatetypeone.php", params, new AjaxCallBack<Object>() {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
@@ -189,7 +190,7 @@ public class AiFwYuyuePay extends AiteFatherActivity {
 		params.put("Key", "YOUR_SMS_KEY");
 		params.put("smsMob", myphone);// 号码
 		params.put("smsText", "客户:" + usename + "。已经下单成功,客户电话:" + usephone + "请尽快联系客户确定订单。");
-		fh.post("http://utf8.sms.webchinese.cn/", params, new AjaxCallBack<String>() {
+		fh.post(Keywords.SMS_GATEWAY, params, new AjaxCallBack<String>() {
 			@Override
 			public void onLoading(long count, long current) {
 				super.onLoading(count, current);

@@ -1,5 +1,6 @@
 package com.quadeto.aiteba.aifuwu;
 
+import com.quadeto.aiteba.common.Keywords;
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -349,9 +350,9 @@ public class AiSeverActivity extends AiteFragment implements XListView.IXListVie
         FinalHttp fh = new FinalHttp();
         String url = "";
         if (index == 1)
-            url = "http://203.0.113.10:8090/aiteba/servicesController/queryaddrList.php?addr=" + SPUtils.get(getActivity(), "cityadrrF", "").toString();
+            url = Keywords.COMMON + "servicesController/queryaddrList.php?addr=" + SPUtils.get(getActivity(), "cityadrrF", "").toString();
         else
-            url = "http://203.0.113.10:8090/aiteba/servicesController/queryaddrList.php?addr=" + SPUtils.get(getActivity(), "cityadrr", "").toString();
+            url = Keywords.COMMON + "servicesController/queryaddrList.php?addr=" + SPUtils.get(getActivity(), "cityadrr", "").toString();
         params.put("pk", SPUtils.get(getActivity(), "userpk", "").toString());
         params.put("page", page + "");
         fh.post(url, params, new AjaxCallBack<Object>() {
@@ -486,7 +487,7 @@ public class AiSeverActivity extends AiteFragment implements XListView.IXListVie
         params.put("latitude", SPUtils.get(getActivity(), "latitudestore", "").toString());
         params.put("longitude", SPUtils.get(getActivity(), "longitudestore", "").toString());
         params.put("page", page + "");
-        fh.post("http://203.0.113.10:8090/aiteba/rubberController/finShop.php", params, new AjaxCallBack<Object>() {
+        fh.post(Keywords.COMMON + "rubberController/finShop.php", params, new AjaxCallBack<Object>() {
 
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
@@ -546,7 +547,7 @@ public class AiSeverActivity extends AiteFragment implements XListView.IXListVie
         FinalHttp fh = new FinalHttp();
         params.put("pagesize", "1");
         params.put("token", SPUtils.get(getActivity(), "usertoken", "").toString());
-        fh.post("http://203.0.113.10:8090/aiteba/bannerController/querybanner.php", params, new AjaxCallBack<Object>() {
+        fh.post(Keywords.COMMON + "bannerController/querybanner.php", params, new AjaxCallBack<Object>() {
 
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {

@@ -1,5 +1,6 @@
 package com.quadeto.aiteba.aihome;
 
+import com.quadeto.aiteba.common.Keywords;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -272,7 +273,7 @@ public class AiHome extends AiteFragment implements PullToRefreshLayout.OnRefres
             params.put("longitude",longitude+"");
             params.put("latitude",latitude+"");
             params.put("page",pageindex+"");
-            fh.post("http://203.0.113.10:8090/aiteba/lidlatController/saveandqueryUsers.php",params,new AjaxCallBack<Object>() {
+            fh.post(Keywords.COMMON + "lidlatController/saveandqueryUsers.php",params,new AjaxCallBack<Object>() {
                 @Override
                 public void onLoading(long count, long current) {
                     super.onLoading(count, current);

@@ -1,5 +1,6 @@
 package com.quadeto.aiteba.aihome;
 
+import com.quadeto.aiteba.common.Keywords;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -175,7 +176,7 @@ public class AiUserDetail extends AiteFatherActivity
 			    	params.put("setupk", SPUtils.get(the, "userpk", "").toString());
 			    	params.put("getupk", ""+pk);
 			    	params.put("type", ""+0);
-			    	fh.post("http://203.0.113.10:8090/aiteba/flowercontroller/setFlower.php", params,new AjaxCallBack<Object>() {
+			    	fh.post(Keywords.COMMON + "flowercontroller/setFlower.php", params,new AjaxCallBack<Object>() {
 			    		@Override
 			    		public void onFailure(Throwable t, int errorNo,String strMsg) {
 			    			super.onFailure(t, errorNo, strMsg);
@@ -237,7 +238,7 @@ public class AiUserDetail extends AiteFatherActivity
     	FinalHttp fh = new FinalHttp();
     	params.put("setpk", SPUtils.get(the, "userpk", "").toString());
     	params.put("getpk", ""+pk); 
-    	fh.post("http://203.0.113.10:8090/aiteba/lidlatController/querylialatuser.php", params,new AjaxCallBack<Object>() {
+    	fh.post(Keywords.COMMON + "lidlatController/querylialatuser.php", params,new AjaxCallBack<Object>() {
 			@Override
     		public void onFailure(Throwable t, int errorNo,String strMsg) {
     			super.onFailure(t, errorNo, strMsg);

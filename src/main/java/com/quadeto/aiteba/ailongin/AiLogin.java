@@ -1,5 +1,6 @@
 package com.quadeto.aiteba.ailongin;
 
+import com.quadeto.aiteba.common.Keywords;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -106,7 +107,7 @@ public class AiLogin extends AiteFatherActivity {
 					params.put("username",phoneStr);
 					params.put("upwd",pwdStr);
 					params.put("type", "0");
-					fh.post("http://203.0.113.10:8090/aiteba/home/loginfrom.php", params, new AjaxCallBack<Object>() {
+					fh.post(Keywords.COMMON + "home/loginfrom.php", params, new AjaxCallBack<Object>() {
 
 						@Override
 						public void onFailure(Throwable t,int errorNo, String strMsg) {

@@ -1,5 +1,6 @@
 package com.quadeto.aiteba.ailongin;
 
+import com.quadeto.aiteba.common.Keywords;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -83,7 +84,7 @@ private TimeCount time;
 			Utils.Toast(the, "请填写登录名");
 		}else{
 			params.put("userid",et_input_phone.getText().toString());
-			fh.post("http://203.0.113.10:8090/aiteba/userController/ckuserid.php", params, new AjaxCallBack<String>() {
+			fh.post(Keywords.COMMON + "userController/ckuserid.php", params, new AjaxCallBack<String>() {
 				@Override
 				public void onLoading(long count, long current) {
 					super.onLoading(count, current);
@@ -99,7 +100,7 @@ private TimeCount time;
 						}else{
 							params.put("userid", et_input_phone.getText().toString());
 							params.put("loginpwd", et_input_mima.getText().toString());
-							fh.post("http://203.0.113.10:8090/aiteba/userController/updateuserpwd.php",params,new AjaxCallBack<String>(){
+							fh.post(Keywords.COMMON + "userController/updateuserpwd.php",params,new AjaxCallBack<String>(){
 								@Override
 								public void onLoading(long count, long current) {
 									super.onLoading(count, current);

@@ -1,5 +1,6 @@
 package com.quadeto.aiteba.ailongin;
 
+import com.quadeto.aiteba.common.Keywords;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
@@ -121,7 +122,7 @@ public class AiUserName extends AiteFatherActivity {
                 } else {
                     usedialog= Common.ShowDialogLoad(the, w);
                     params.put("userid", myphone);
-                fh.post("http://203.0.113.10:8090/aiteba/userController/ckuserid.php",
+                fh.post(Keywords.COMMON + "userController/ckuserid.php",
                         params,new AjaxCallBack<String>() {
                     @Override
                     public void onFailure(Throwable t, int errorNo, String strMsg) {
@@ -141,7 +142,7 @@ public class AiUserName extends AiteFatherActivity {
                                 params.put("Key", "YOUR_SMS_KEY");
                                 params.put("smsMob",myphone);
                                 params.put("smsText","注册验证码为:"+numcode+",请在页面输入完成验证,5分钟内有效。");
-                                fh.post("http://utf8.sms.webchinese.cn/",
+                                fh.post(Keywords.SMS_GATEWAY,
                                         params,new AjaxCallBack<String>() {
                                     @Override
                                     public void onLoading(long count, long current) {
@@ -218,7 +219,7 @@ public class AiUserName extends AiteFatherActivity {
 
     private void NETPhone() {
         params.put("userid", phone.getText().toString());
-        fh.post("http://203.0.113.10:8090/aiteba/userController/ckuserid.php",
+        fh.post(Keywords.COMMON + "userController/ckuserid.php",
                 params,new AjaxCallBack<String>() {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
@@ -255,7 +256,7 @@ public class AiUserName extends AiteFatherActivity {
             params.put("loginpwd",SPUtils.get(the,"user.pwd","").toString());
             // 设置超时  防止网络延时
             fh.configTimeout(30000);
-            fh.post("http://203.0.113.10:8090/aiteba/userController/registeredUser.php",
+            fh.post(Keywords.COMMON + "userController/registeredUser.php",
                     params,new AjaxCallBack<Object>() {
                         @Override
                         public void onLoading(long count, long current) {

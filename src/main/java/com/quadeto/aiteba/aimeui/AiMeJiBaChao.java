@@ -1,5 +1,6 @@
 package com.quadeto.aiteba.aimeui;
 
+import com.quadeto.aiteba.common.Keywords;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -178,7 +179,7 @@ public class AiMeJiBaChao extends AiteFatherActivity implements
 		params.put("page", "" + page);
 		params.put("pk1", pk);
 		params.put("type", "2");
-		fh.post("http://203.0.113.10:8090/aiteba/bbsController/querlistbbs.php",
+		fh.post(Keywords.COMMON + "bbsController/querlistbbs.php",
 				params, new AjaxCallBack<String>() {
 					public void onLoading(long count, long current) {
 						// The list is rebuilt by appending: a refresh clears it through handler

@@ -1,5 +1,6 @@
 package com.quadeto.aiteba.aimeui;
 
+import com.quadeto.aiteba.common.Keywords;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -202,7 +203,7 @@ public class AiMeUI extends AiteFragment {
     private void NETMEUIwork() {
         params.put("pk", SPUtils.get(getActivity(), "userpk", "").toString());
         params.put("token", SPUtils.get(getActivity(), "usertoken", "").toString());
-        fh.post("http://203.0.113.10:8090/aiteba/userController/queryuser.php", params, new AjaxCallBack<Object>() {
+        fh.post(Keywords.COMMON + "userController/queryuser.php", params, new AjaxCallBack<Object>() {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
@@ -276,7 +277,7 @@ public class AiMeUI extends AiteFragment {
         FinalHttp fh = new FinalHttp();
         params.put("upk", SPUtils.get(getActivity(), "userpk", "").toString());
         params.put("usertype", "1");
-        fh.post("http://203.0.113.10:8090/aiteba/realnameController/querstyle.php", params, new AjaxCallBack<Object>() {
+        fh.post(Keywords.COMMON + "realnameController/querstyle.php", params, new AjaxCallBack<Object>() {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
@@ -335,7 +336,7 @@ public class AiMeUI extends AiteFragment {
         FinalHttp fh = new FinalHttp();
         params.put("pk", SPUtils.get(getActivity(), "userpk", "").toString());
         params.put("token", SPUtils.get(getActivity(), "usertoken", "").toString());
-        fh.post("http://203.0.113.10:8090/aiteba/userController/queryuser.php", params, new AjaxCallBack<Object>() {
+        fh.post(Keywords.COMMON + "userController/queryuser.php", params, new AjaxCallBack<Object>() {
 
             @Override
             public void onLoading(long count, long current) {

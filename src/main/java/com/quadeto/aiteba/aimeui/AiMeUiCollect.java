@@ -1,5 +1,6 @@
 package com.quadeto.aiteba.aimeui;
 
+import com.quadeto.aiteba.common.Keywords;
 import android.app.Dialog;
 import android.graphics.Paint;
 import android.os.Bundle;
@@ -113,7 +114,7 @@ public class AiMeUiCollect extends AiteFatherActivity implements XListView.IXLis
 		params.put("pk", SPUtils.get(the, "userpk", "").toString());
 		params.put("token", SPUtils.get(the, "usertoken", "").toString());
 		
-		fh.post("http://203.0.113.10:8090/aiteba/collectController/querylistCollect.php", params,
+		fh.post(Keywords.COMMON + "collectController/querylistCollect.php", params,
 				new AjaxCallBack<Object>() {
 					@Override
 					public void onFailure(Throwable t, int errorNo,

@@ -1,5 +1,6 @@
 package com.quadeto.aiteba.aimeui;
 
+import com.quadeto.aiteba.common.Keywords;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -103,7 +104,7 @@ public class AiMeUiJiShiExpense extends AiteFatherActivity{
 		params.put("consecmon", "1");
 		params.put("token", SPUtils.get(the, "usertoken", "").toString());
 		
-		fh.post("http://203.0.113.10:8090/aiteba/rubberController/updateconsecmonRubber.php", params,
+		fh.post(Keywords.COMMON + "rubberController/updateconsecmonRubber.php", params,
 				new AjaxCallBack<Object>() {
 					@Override
 					public void onFailure(Throwable t, int errorNo,

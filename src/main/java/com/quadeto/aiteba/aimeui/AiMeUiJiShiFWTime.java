@@ -1,5 +1,6 @@
 package com.quadeto.aiteba.aimeui;
 
+import com.quadeto.aiteba.common.Keywords;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -136,7 +137,7 @@ public class AiMeUiJiShiFWTime extends AiteFatherActivity {
                     params.put("upk", SPUtils.get(the, "userpk", "").toString());
                     params.put("servicedate",textfwtime.getText().toString());
                     params.put("token", SPUtils.get(the, "usertoken", "").toString());
-                    fh.post("http://203.0.113.10:8090/aiteba/rubberController/updatedateRubber.php",params,new AjaxCallBack<Object>() {
+                    fh.post(Keywords.COMMON + "rubberController/updatedateRubber.php",params,new AjaxCallBack<Object>() {
                         @Override
                         public void onFailure(Throwable t, int errorNo, String strMsg) {
                             super.onFailure(t, errorNo, strMsg);

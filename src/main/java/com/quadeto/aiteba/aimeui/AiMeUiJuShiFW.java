@@ -1,5 +1,6 @@
 package com.quadeto.aiteba.aimeui;
 
+import com.quadeto.aiteba.common.Keywords;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -115,7 +116,7 @@ public class AiMeUiJuShiFW extends AiteFatherActivity implements XListView.IXLis
 	       AjaxParams param = new AjaxParams();
 		   FinalHttp fh = new FinalHttp();
 		   param.put("rpk",SPUtils.get(the, "jishirpk", "").toString());
-		   fh.post("http://203.0.113.10:8090/aiteba/servicesController/querylist.php",param, new AjaxCallBack<Object>() {
+		   fh.post(Keywords.COMMON + "servicesController/querylist.php",param, new AjaxCallBack<Object>() {
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
 			        super.onFailure(t, errorNo, strMsg);

@@ -1,5 +1,6 @@
 package com.quadeto.aiteba.aimeui;
 
+import com.quadeto.aiteba.common.Keywords;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -147,7 +148,7 @@ public	void TextBT(TextView textView){
 				params.put("pk1", SPUtils.get(the, "jishirpk", "").toString());
 			}
 			params.put("type", "2");
-			fh.post("http://203.0.113.10:8090/aiteba/indentContriller/ongoingIndent.php",params, new AjaxCallBack<Object>() {
+			fh.post(Keywords.COMMON + "indentContriller/ongoingIndent.php",params, new AjaxCallBack<Object>() {
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
 					super.onFailure(t, errorNo, strMsg);
@@ -255,7 +256,7 @@ public	void TextBT(TextView textView){
 				params.put("pk1", SPUtils.get(the, "jishirpk", "").toString());
 			}
 			params.put("type", "2");
-			fh.post("http://203.0.113.10:8090/aiteba/indentContriller/historyIndent.php",params, new AjaxCallBack<Object>() {
+			fh.post(Keywords.COMMON + "indentContriller/historyIndent.php",params, new AjaxCallBack<Object>() {
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
 					super.onFailure(t, errorNo, strMsg);

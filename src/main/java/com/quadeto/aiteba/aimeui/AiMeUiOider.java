@@ -1,5 +1,6 @@
 package com.quadeto.aiteba.aimeui;
 
+import com.quadeto.aiteba.common.Keywords;
 import android.animation.ArgbEvaluator;
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
@@ -327,7 +328,7 @@ public class AiMeUiOider extends AiteFragment implements XListView.IXListViewLis
 		FinalHttp fh=new FinalHttp();
 		params.put("pk1", SPUtils.get(getActivity(), "userpk", "").toString());
 		params.put("type", "1");
-		fh.post("http://203.0.113.10:8090/aiteba/indentContriller/ongoingIndent.php", params, new AjaxCallBack<Object>() {
+		fh.post(Keywords.COMMON + "indentContriller/ongoingIndent.php", params, new AjaxCallBack<Object>() {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
@@ -402,7 +403,7 @@ public class AiMeUiOider extends AiteFragment implements XListView.IXListViewLis
 		FinalHttp fh=new FinalHttp();
 		params.put("pk1", SPUtils.get(getActivity(), "userpk", "").toString());
 		params.put("type", "1");
-		fh.post("http://203.0.113.10:8090/aiteba/indentContriller/historyIndent.php", params, new AjaxCallBack<Object>() {
+		fh.post(Keywords.COMMON + "indentContriller/historyIndent.php", params, new AjaxCallBack<Object>() {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);

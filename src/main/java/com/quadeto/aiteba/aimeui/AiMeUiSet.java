@@ -1,5 +1,6 @@
 package com.quadeto.aiteba.aimeui;
 
+import com.quadeto.aiteba.common.Keywords;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -195,7 +196,7 @@ public class AiMeUiSet extends AiteFatherActivity {
 				SPUtils.get(the, "userpk", "").toString());
 		params.put("ftext", edituseback.getText().toString());
 		params.put("token",SPUtils.get(the, "usertoken", "").toString());
-		fh.post("http://203.0.113.10:8090/aiteba/feedbackController/addFeedback.php", params, new AjaxCallBack<Object>() {
+		fh.post(Keywords.COMMON + "feedbackController/addFeedback.php", params, new AjaxCallBack<Object>() {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);

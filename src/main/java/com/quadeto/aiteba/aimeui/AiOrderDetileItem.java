@@ -1,5 +1,6 @@
 package com.quadeto.aiteba.aimeui;
 
+import com.quadeto.aiteba.common.Keywords;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
@@ -107,7 +108,7 @@ public class AiOrderDetileItem extends AiteFatherActivity {
 		FinalHttp fh = new FinalHttp();
 		params.put("pk", beenpk);
 		params.put("token", SPUtils.get(the, "usertoken", "").toString());
-		fh.post("http://203.0.113.10:8090/aiteba/indentContriller/Paymentdetails.php", params,
+		fh.post(Keywords.COMMON + "indentContriller/Paymentdetails.php", params,
 				new AjaxCallBack<Object>() {
 					@Override
 					public void onFailure(Throwable t, int errorNo,

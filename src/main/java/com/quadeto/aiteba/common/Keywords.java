@@ -7,9 +7,13 @@ package com.quadeto.aiteba.common;
 public class Keywords {
 
 	/**
-	 * 服务器登录地址(服务器断上的地址)
+	 * 服务器登录地址(服务器断上的地址), set by the system property aiteba.server.
 	 */
-	public static final String COMMON = "http://203.0.113.10:8090/aiteba/";
+	public static final String COMMON = System.getProperty("aiteba.server", "http://203.0.113.10:8090/aiteba/");
+	/**
+	 * SMS gateway address, set by the system property aiteba.sms.
+	 */
+	public static final String SMS_GATEWAY = System.getProperty("aiteba.sms", "http://utf8.sms.webchinese.cn/");
 
 	/**
 	 * http请求内容(挂载对象) Keyword传的是对象
@@ -162,24 +166,20 @@ public class Keywords {
 	public static final String GROUP_STORE_DOOR_SERVICE = COMMON + "rubberController/finShop.php";
 	public static final String GROUP_STORE_DETILE = COMMON + "rubberController/updatedateRubbers.php";//修改店跟有信息
 	public static final String GROUP_STORE_ADD_IMG = COMMON + "servicesController/updateimg.php";//跟新头像
-	/**
-	 * From here down the host and port are written out in full instead of using COMMON, so
-	 * changing COMMON does not move these entries.
-	 */
-	public static final String GROUP_STORE_DOOR_SERVICE_ADD ="http://203.0.113.10:8090/aiteba/servicesController/addshopService.php";//添加项目
-	public static final String GROUP_STORE_MODIFYQUERY_SERVICE_ = "http://203.0.113.10:8090/aiteba/servicesController/queryshopService.php";//修改项目的时候查询项目数据;
-	public static final String GROUP_STORE_DELTE_IMG = "http://203.0.113.10:8090/aiteba/servicesController/delimg.php";//服务删除单个图片
-	public static final String DOOR_STORE_MESSGETIP = "http://203.0.113.10:8090/aiteba/messageController/querymessage.php";//服务消息提醒
-	public static final String DOOR_STORE_WITHDRAWALS = "http://203.0.113.10:8090/aiteba/extractController/addextract.php";//用户提现
-	public static final String DOOR_STORE_WITHDRAWALS_HISTORY = "http://203.0.113.10:8090/aiteba/extractController/quryexdate.php";//查询提现历史
-	public static final String DOOR_STORE_BILL =  "http://203.0.113.10:8090/aiteba/indentContriller/yiyeetixiae.php";//从异业提现生成账单
+	public static final String GROUP_STORE_DOOR_SERVICE_ADD = COMMON + "servicesController/addshopService.php";//添加项目
+	public static final String GROUP_STORE_MODIFYQUERY_SERVICE_ = COMMON + "servicesController/queryshopService.php";//修改项目的时候查询项目数据;
+	public static final String GROUP_STORE_DELTE_IMG = COMMON + "servicesController/delimg.php";//服务删除单个图片
+	public static final String DOOR_STORE_MESSGETIP = COMMON + "messageController/querymessage.php";//服务消息提醒
+	public static final String DOOR_STORE_WITHDRAWALS = COMMON + "extractController/addextract.php";//用户提现
+	public static final String DOOR_STORE_WITHDRAWALS_HISTORY = COMMON + "extractController/quryexdate.php";//查询提现历史
+	public static final String DOOR_STORE_BILL = COMMON + "indentContriller/yiyeetixiae.php";//从异业提现生成账单
 	/**
 	 * DOOR_SERVICE_SAVE ends in updateshopServices.php and STORE_SERVICE_SAVE in
 	 * updateshopService.php. The names differ only by the trailing "s", so check which one a
 	 * caller needs.
 	 */
-	public static final String DOOR_SERVICE_SAVE = "http://203.0.113.10:8090/aiteba/servicesController/updateshopServices.php";
-	public static final String STORE_SERVICE_SAVE = "http://203.0.113.10:8090/aiteba/servicesController/updateshopService.php";
+	public static final String DOOR_SERVICE_SAVE = COMMON + "servicesController/updateshopServices.php";
+	public static final String STORE_SERVICE_SAVE = COMMON + "servicesController/updateshopService.php";
 
 	/*
 	 *  图灵机器人的API

@@ -23,7 +23,7 @@ public class NETMessgeNotice {
 			params.put("Key", "YOUR_SMS_KEY");
 			params.put("smsMob", textphone);
 			params.put("smsText",texttip);
-			http.post("http://utf8.sms.webchinese.cn/", params, new AjaxCallBack<String>() {
+			http.post(Keywords.SMS_GATEWAY, params, new AjaxCallBack<String>() {
 					@Override
 					public void onLoading(long count, long current) {
 						super.onLoading(count, current);

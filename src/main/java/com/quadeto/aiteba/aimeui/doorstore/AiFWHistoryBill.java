@@ -1,5 +1,6 @@
 package com.quadeto.aiteba.aimeui.doorstore;
 
+import com.quadeto.aiteba.common.Keywords;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -86,7 +87,7 @@ public class AiFWHistoryBill extends AiteFatherActivity implements XListView.IXL
 				ajaxParams.put("rpk", SPUtils.get(the, "jishirpk", "").toString());
 			}
 		}
-		fh.post("http://203.0.113.10:8090/aiteba/extractController/quryexdate.php", ajaxParams, new AjaxCallBack<Object>() {
+		fh.post(Keywords.COMMON + "extractController/quryexdate.php", ajaxParams, new AjaxCallBack<Object>() {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);

@@ -1,5 +1,6 @@
 package com.quadeto.aiteba.aimeui.doorstore;
 
+import com.quadeto.aiteba.common.Keywords;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -116,7 +117,7 @@ public class AiMeUiDoorStore extends AiteFatherActivity{
 		AjaxParams ajaxParams = new AjaxParams();
 		FinalHttp fh = new FinalHttp();
 		ajaxParams.put("upk", SPUtils.get(the, "userpk", "").toString());
-		fh.post("http://203.0.113.10:8090/aiteba/realnameController/querstyle.php", ajaxParams, new AjaxCallBack<Object>() {
+		fh.post(Keywords.COMMON + "realnameController/querstyle.php", ajaxParams, new AjaxCallBack<Object>() {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
@@ -146,7 +147,7 @@ public class AiMeUiDoorStore extends AiteFatherActivity{
 		FinalHttp fh = new FinalHttp();
 		ajaxParams.put("upk", SPUtils.get(the, "userpk", "").toString());
 		ajaxParams.put("usertype", "1");
-		fh.post("http://203.0.113.10:8090/aiteba/realnameController/querstyle.php", ajaxParams, new AjaxCallBack<Object>() {
+		fh.post(Keywords.COMMON + "realnameController/querstyle.php", ajaxParams, new AjaxCallBack<Object>() {
 			
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {

@@ -1,5 +1,6 @@
 package com.quadeto.aiteba.aimeui.doorstore;
 
+import com.quadeto.aiteba.common.Keywords;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -105,7 +106,7 @@ public class AiMeUiDoorStoreMessgeTip extends AiteFatherActivity implements
 			params.put("rpk", SPUtils.get(the, "storepk", "").toString());
 		}
 		params.put("page", page + "");
-		fh.post("http://203.0.113.10:8090/aiteba/messageController/querymessage.php", params,
+		fh.post(Keywords.COMMON + "messageController/querymessage.php", params,
 				new AjaxCallBack<Object>() {
 					@Override
 					public void onFailure(Throwable t, int errorNo,

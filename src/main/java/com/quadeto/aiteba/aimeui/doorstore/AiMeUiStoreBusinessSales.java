@@ -1,5 +1,6 @@
 package com.quadeto.aiteba.aimeui.doorstore;
 
+import com.quadeto.aiteba.common.Keywords;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -138,7 +139,7 @@ public class AiMeUiStoreBusinessSales extends AiteFatherActivity {
 				params.put("rpk", SPUtils.get(the, "jishirpk", "").toString());// 个人编码
 			}
 		}
-		fh.post("http://203.0.113.10:8090/aiteba/indentContriller/yiyeetixiae.php", params,
+		fh.post(Keywords.COMMON + "indentContriller/yiyeetixiae.php", params,
 				new AjaxCallBack<Object>() {
 					@Override
 					public void onFailure(Throwable t, int errorNo,
@@ -194,7 +195,7 @@ public class AiMeUiStoreBusinessSales extends AiteFatherActivity {
 			params.put("rpk", SPUtils.get(the, "jishirpk", "").toString());// 个人编码
 		}
 
-		fh.post("http://203.0.113.10:8090/aiteba/extractController/addextract.php", params,
+		fh.post(Keywords.COMMON + "extractController/addextract.php", params,
 				new AjaxCallBack<Object>() {
 					@Override
 					public void onFailure(Throwable t, int errorNo,

@@ -1,5 +1,6 @@
 package com.quadeto.aiteba.aimeui.doorstore;
 
+import com.quadeto.aiteba.common.Keywords;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -129,7 +130,7 @@ public class AiMeUiStoreProject extends AiteFatherActivity implements XListView.
         FinalHttp fh = new FinalHttp();
         // The store key comes from saved preferences; when none is saved an empty value is sent.
         aParams.put("rpk", SPUtils.get(the, "storepk", "").toString());
-        fh.post("http://203.0.113.10:8090/aiteba/servicesController/querylist.php",aParams, new AjaxCallBack<Object>() {
+        fh.post(Keywords.COMMON + "servicesController/querylist.php",aParams, new AjaxCallBack<Object>() {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
