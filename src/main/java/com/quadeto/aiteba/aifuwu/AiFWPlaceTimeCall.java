@@ -18,8 +18,8 @@ import android.widget.TextView;
 import com.quadeto.AiteFather.AiteFatherActivity;
 import com.quadeto.aiteba.R;
 import com.quadeto.aiteba.common.Utils;
-import com.quadeto.aiteba.wheel.NumericWheelAdapter;
-import com.quadeto.aiteba.wheel.WheelView;
+import com.quadeto.aiteba.aimeui.weightwheel.NumericWheelAdapter;
+import com.quadeto.aiteba.aimeui.weightwheel.WheelView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -20,9 +20,9 @@ import com.quadeto.aiteba.R;
 import com.quadeto.aiteba.aimeui.doorstore.AiMeUiStoreDetlie;
 import com.quadeto.aiteba.common.SPUtils;
 import com.quadeto.aiteba.common.Utils;
-import com.quadeto.aiteba.wheel.NumericWheelAdapter;
-import com.quadeto.aiteba.wheel.OnWheelScrollListener;
-import com.quadeto.aiteba.wheel.WheelView;
+import com.quadeto.aiteba.aimeui.weightwheel.NumericWheelAdapter;
+import com.quadeto.aiteba.aimeui.weightwheel.OnWheelScrollListener;
+import com.quadeto.aiteba.aimeui.weightwheel.WheelView;
 
 import java.util.Calendar;
 

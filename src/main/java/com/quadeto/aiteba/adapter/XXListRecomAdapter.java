@@ -1,0 +1,16 @@
+package com.quadeto.aiteba.adapter;
+
+import android.content.Context;
+import android.widget.ArrayAdapter;
+
+import java.util.List;
+
+/**
+ * Rows of the given texts.
+ */
+public class XXListRecomAdapter extends ArrayAdapter<String> {
+
+	public XXListRecomAdapter(List<String> list, Context context) {
+		super(context, android.R.layout.simple_list_item_1, list);
+	}
+}
