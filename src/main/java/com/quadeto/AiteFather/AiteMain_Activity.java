@@ -21,7 +21,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.quadeto.aiteba.R;
-import com.quadeto.aiteba.aifind.AiFind;
+import com.quadeto.aiteba.aihome.AiHome;
 import com.quadeto.aiteba.aifuwu.AiSeverActivity;
 import com.quadeto.aiteba.aimeui.AiMeUI;
 import com.quadeto.aiteba.aimeui.AiMeUiOider;
@@ -37,7 +37,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AiteMain_Activity extends AiteFatherActivity {
-	public AiFind aiFind;
+	public AiHome aiFind;
 	public AiSeverActivity severActivity;
 	public AiMeUI aiMeUI;
 	public AiMeUiOider aiMeUiOider;
@@ -151,7 +151,7 @@ public class AiteMain_Activity extends AiteFatherActivity {
 				if (aiFind == null) {
 
 					
-					aiFind = new AiFind();
+					aiFind = new AiHome();
 
 					fragmentTransaction.add(fragment.getId(), aiFind);
 
@@ -219,7 +219,8 @@ public class AiteMain_Activity extends AiteFatherActivity {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-       	
+       	if (keyCode != KeyEvent.KEYCODE_BACK)
+       		return super.onKeyDown(keyCode, event);
   Intent i = new Intent(Intent.ACTION_MAIN);  
       
      i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);    
@@ -229,7 +230,7 @@ public class AiteMain_Activity extends AiteFatherActivity {
      startActivity(i);    
 		
 		
-		return super.onKeyDown(keyCode, event);
+		return true;
 		
 	}
 	@Override
@@ -326,6 +327,7 @@ public class AiteMain_Activity extends AiteFatherActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent("com.quadeto.aiteba.aitebaserver.AiTeBaUpdateService");
+				intent.setPackage(getPackageName());
 				intent.putExtra("titleId", R.string.app_name);
 				intent.putExtra("uriapp", urlapk);
 				

@@ -215,6 +215,7 @@ public class ImagePhotoMian extends AiteFatherActivity {
 				public void onClick(View v) {
 					if (imagemeui.size() > 1) {
 						dialog = Common.ShowDialogLoad(the, w);
+						if (doorstoreindex == 2) NETPhotoWallDelet(imagemeui.get(indeximage), indeximage); else
 						NETPhotoList(indeximage);
 					}
 				}

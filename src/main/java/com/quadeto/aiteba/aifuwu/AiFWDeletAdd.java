@@ -131,11 +131,11 @@ public class AiFWDeletAdd extends AiteFatherActivity {
             listadd.addHeaderView(texttip);
             texttip.setTextColor(Color.parseColor("#85c949"));
             // 处理返回按钮的监听；
-            ImageBT(backbtn, AiMeUI.class);
+            DataBT(backbtn);
         } else {
             fwconfrim.setText("确认预约地址");
             // 处理返回按钮的监听；
-            ImageBT(backbtn, AiFWDoorService.class);
+            DataBT(backbtn);
             texttip.setText("预约地址");
             texttip.setTextColor(Color.parseColor("#323232"));
             listadd.addHeaderView(texttip);
