@@ -28,6 +28,10 @@ import com.quadeto.aiteba.model.Appdb;
 import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxParams;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
@@ -138,6 +142,20 @@ public abstract class AiteFatherActivity extends FragmentActivity implements Iwa
 		ViewGroup.LayoutParams lp = listView.getLayoutParams();
 		lp.height = total + listView.getDividerHeight() * (adapter.getCount() - 1);
 		listView.setLayoutParams(lp);
+	}
+
+	/** Copies a picture the user picked (the result's Uri) into the cache, for an upload. */
+	public File savePicked(Intent data, String name) throws IOException {
+		File file = new File(getCacheDir(), name);
+		InputStream is = getContentResolver().openInputStream(data.getData());
+		FileOutputStream out = new FileOutputStream(file);
+		byte[] buf = new byte[8192];
+		int n;
+		while ((n = is.read(buf)) > 0)
+			out.write(buf, 0, n);
+		out.close();
+		is.close();
+		return file;
 	}
 
 	public Dialog CancelDialog() {

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.quadeto.AiTeBaSQLiteData.ActivitySQLSave;
 import com.quadeto.AiteFather.AiteFragment;
 import com.quadeto.aiteba.R;
+import com.quadeto.aiteba.aimeui.doorstore.AiMeUiDoorStore;
 import com.quadeto.aiteba.aimeui.doorstore.AiMeUiStoreDetlie;
 import com.quadeto.aiteba.aitebabeen.activitysqlsavebeen.MeUiDataSQLCursor;
 import com.quadeto.aiteba.common.AmapLocationUtil;
@@ -149,6 +150,7 @@ public class AiMeUI extends AiteFragment {
             BTMERela(relamedoorstore);
             BTMERela(relamejiaru);
             BTMERela(relameset);
+            BTMERela((LinearLayout) view.findViewById(R.id.relamesc));
         }catch (Exception e)
         {
             Utils.LogShow("    点击数显数据      "+e);
@@ -163,6 +165,13 @@ public class AiMeUI extends AiteFragment {
         textmexinq = (TextView) view.findViewById(R.id.textmexinq);
         textmeadress = (TextView) view.findViewById(R.id.textmeadress);
         aitemejishi=(TextView)view.findViewById(R.id.aitemejishi);
+        aitemejishi.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                in.setClass(getActivity(), AiMeUiDoorStore.class);
+                startActivity(in);
+            }
+        });
         meimagwall=(ImageView)view.findViewById(R.id.meimagwall);
         if (Appdb.getInstance().isNetworkConnected()) {
             ActivitySQLSave.MeUiClearMain();
@@ -193,6 +202,10 @@ public class AiMeUI extends AiteFragment {
                         break;
                     case R.id.relameset:
                         in.setClass(getActivity(), AiMeUiSet.class);
+                        startActivity(in);
+                        break;
+                    case R.id.relamesc:
+                        in.setClass(getActivity(), AiMeUiCollect.class);
                         startActivity(in);
                         break;
                 }

@@ -28,8 +28,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -211,15 +209,7 @@ public class AiMeUiData extends AiteFatherActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == PICK_PHOTO && resultCode == RESULT_OK && data != null && data.getData() != null) {
 			try {
-				File file = new File(getCacheDir(), "photowall.jpg");
-				InputStream is = getContentResolver().openInputStream(data.getData());
-				FileOutputStream out = new FileOutputStream(file);
-				byte[] buf = new byte[8192];
-				int n;
-				while ((n = is.read(buf)) > 0)
-					out.write(buf, 0, n);
-				out.close();
-				is.close();
+				File file = savePicked(data, "photowall.jpg");
 				NETAddPhoto(file);
 			} catch (Exception e) {
 				Utils.Toast(the, "照片读取失败");
