@@ -63,8 +63,8 @@ public class FWGridViewAdapter extends BaseAdapter {
 			price.setText(item.getAdd());
 			second.setText("营业时间:" + item.getShodate());
 			second.setPaintFlags(second.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
-			count.setText(item.getIncount() + "条评论");
-			score.setText(item.getShopscontact());
+			count.setText("评论(" + item.getShopscontact() + ")");
+			score.setText(item.getIncount());
 		} else {
 			url = item.getSimg();
 			name.setText(item.getSname());

@@ -689,6 +689,7 @@ public class AiSeverActivity extends AiteFragment implements XListView.IXListVie
     public void onDestroy() {
         getActivity().unregisterReceiver(aiServiceReceiver);
         locationClient.stopLocation(); // 停止定位
+        super.onDestroy();
     }
 
 }

@@ -57,7 +57,7 @@ public class AiUserName extends AiteFatherActivity {
             Utils.BuildColor(getWindow(), this);
             setContentView(R.layout.activity_ai_user_name);
             //检测头像是否存在
-            createFile("/mnt/sdcard/aiteba/", "quanmin.jpg");
+            createFile(getFilesDir() + "/aiteba/", "quanmin.jpg");
         } catch (Exception e) {
             Utils.LogShow("  注册界面      " + e);
         }
@@ -233,6 +233,7 @@ public class AiUserName extends AiteFatherActivity {
                     int body = jsonh.getInt("body");
                     if (body == 1) {
                         Utils.Toast(the, "登录名已注册");
+                        usedialog.dismiss();
                     } else {
                         NETInfo();
                     }
@@ -246,7 +247,7 @@ public class AiUserName extends AiteFatherActivity {
 
     private void NETInfo() {
         try {
-            String path="/mnt/sdcard/aiteba//quanmin.jpg";
+            String path=getFilesDir() + "/aiteba//quanmin.jpg";
             params.put("images",new File(path));
             params.put("userbirthday","1997-8-12");
             params.put("username",SPUtils.get(the,"user.name","").toString());

@@ -671,6 +671,7 @@ public class AiMeUiOider extends AiteFragment implements XListView.IXListViewLis
 		public void onDestroy() {
 			// Pairs with registerReceiver in onCreateView.
 			getActivity().unregisterReceiver(broadcastReceiver);
+			super.onDestroy();
 		}
 
 }

@@ -43,15 +43,10 @@ public class AmapLocationUtil implements AMapLocationListener {
 
 	}
 
-	/**
-	 * Only this constructor sets context. The others leave it null, yet onLocationChanged still
-	 * passes it to SPUtils.put.
-	 */
 	public AmapLocationUtil(Context context, TextView ads, int index) {
 		LocationAMapAdress(context);
 		this.index = index;
 		this.address = ads;
-		this.context = context;
 	}
 
 	// 获取定位结果
@@ -70,6 +65,7 @@ public class AmapLocationUtil implements AMapLocationListener {
 	 * 定位出地址
 	 */
 	private void LocationAMapAdress(Context context) {
+		this.context = context;
 		// 初始化定位
 		if (locationClient == null) {
 			// The application context is used so the client does not hold on to an Activity.
