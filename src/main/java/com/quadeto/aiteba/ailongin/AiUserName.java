@@ -267,6 +267,7 @@ public class AiUserName extends AiteFatherActivity {
                         public void onFailure(Throwable t, int errorNo, String strMsg) {
                             super.onFailure(t, errorNo, strMsg);
                             Utils.LogShow("     注册 上传文件错误               " + errorNo);
+                            usedialog.dismiss();
                         }
 
                         @Override
