@@ -77,12 +77,14 @@ public class AccountTest extends AppTest {
 		type(v, R.id.et_input_mima, "abc123");
 		type(v, R.id.et_input_Zmima, "abc123");
 		type(v, R.id.code, "0000".equals(m.group(1)) ? "1111" : "0000");
-		waitFor("code arrives", () -> {
-			click(v, R.id.nextbtn);
-			return "您输入的验证码不正确".equals(toast());
-		});
-		type(v, R.id.code, m.group(1));
 		click(v, R.id.nextbtn);
+		assertEquals("您输入的验证码不正确", toast());
+		type(v, R.id.code, m.group(1));
+		waitFor("code accepted", () -> {
+			if (!sp("user.phone").equals(phone))
+				click(v, R.id.nextbtn);
+			return sp("user.phone").equals(phone);
+		});
 		next(reg, AiteMain_Activity.class);
 		assertTrue(!sp("userpk").equals("1"));
 		logIn(phone, "abc123");

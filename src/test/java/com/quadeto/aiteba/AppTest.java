@@ -5,8 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
@@ -21,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -145,5 +151,40 @@ public abstract class AppTest {
 
 	protected static void type(View root, int id, String text) {
 		((TextView) root.findViewById(id)).setText(text);
+	}
+
+	/** All text shown in a view tree, one string. */
+	protected static String shown(View v) {
+		StringBuilder b = new StringBuilder();
+		if (v.getVisibility() != View.VISIBLE)
+			return "";
+		if (v instanceof TextView)
+			b.append(((TextView) v).getText()).append('|');
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				b.append(shown(((ViewGroup) v).getChildAt(i)));
+		return b.toString();
+	}
+
+	/** The text of each row an adapter view would show (header and footer rows included). */
+	protected static List<String> rows(AdapterView<?> list) {
+		Adapter a = list.getAdapter();
+		List<String> rows = new ArrayList<>();
+		for (int i = 0; a != null && i < a.getCount(); i++)
+			rows.add(shown(a.getView(i, null, list)));
+		return rows;
+	}
+
+	protected static void clickRow(AdapterView<?> list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Every network of the device reports disconnected, as with no connection. */
+	protected static void offline() {
+		ConnectivityManager cm = app().getSystemService(ConnectivityManager.class);
+		for (NetworkInfo n : cm.getAllNetworkInfo())
+			shadowOf(cm).setNetworkInfo(n.getType(), ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+					n.getType(), 0, false, NetworkInfo.State.DISCONNECTED));
 	}
 }

@@ -125,10 +125,11 @@ public class AiFWStoreDetlie extends AiteFatherActivity {
 				}
 			}
 		});
-		// With no network no request is sent, so the loading dialog shown above is never
-		// dismissed.
+		// With no network no request is sent, and the loading dialog is closed.
 		if(Appdb.getInstance().isNetworkConnected()){
 			NETStoreDetileGroup();
+		}else{
+			LoadDialog.dismiss();
 		}
 	}
 	private void NETStoreDetileGroup(){

@@ -238,6 +238,7 @@ public class AiFWStoreGroupPurchase extends AiteFatherActivity {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                dialoggroup.dismiss();
             }
 
             @Override
@@ -283,6 +284,7 @@ public class AiFWStoreGroupPurchase extends AiteFatherActivity {
                                 }
                             }
                             SPUtils.put(the, "peoplenumb", people);
+                            placeordercall.setEnabled(!people.equals(""));// 无拼团价不能拼团
 
                         }
                         if (indexpk != 1) {

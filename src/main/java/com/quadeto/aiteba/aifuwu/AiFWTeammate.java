@@ -89,6 +89,7 @@ public class AiFWTeammate extends AiteFatherActivity implements XListView.IXList
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				Utils.LogShow(""+errorNo+"  失败 查看队友    "+t.toString());
+				dialogteam.dismiss();
 			}
 			@Override
 			public void onSuccess(Object t) {

@@ -248,7 +248,7 @@ public class AiSeverActivity extends AiteFragment implements XListView.IXListVie
         } else {
             listgrid1.setVisibility(View.VISIBLE);
             ServiceCusorSave(); // 本地加载首页数据
-            FWadapter.notifyDataSetChanged();
+            fwzuixBT.performClick(); // 缓存的是服务列表
         }
     }
 
@@ -281,7 +281,7 @@ public class AiSeverActivity extends AiteFragment implements XListView.IXListVie
                             public void onItemClick(AdapterView<?> parent, View itemView, int i, long id) {
                                 if (FWliststore.size() > 0) {
                                     in.setClass(getActivity(), AiFWStoreDetlie.class);
-                                    in.putExtra("pk1", FWliststore.get(i - 2).getPk1());
+                                    in.putExtra("pk1", FWliststore.get(i - 1).getPk1());
                                     startActivity(in);
                                 }
                             }
@@ -313,7 +313,7 @@ public class AiSeverActivity extends AiteFragment implements XListView.IXListVie
                             public void onItemClick(AdapterView<?> parent, View itemView, int i, long id) {
                                 if (FWlist.size() > 0) {
                                     in.setClass(getActivity(), AiFuWuPagerItem.class);
-                                    in.putExtra("pk1", FWlist.get(i - 2).getPk1());
+                                    in.putExtra("pk1", FWlist.get(i - 1).getPk1());
                                     startActivity(in);
                                 }
                             }
@@ -372,7 +372,8 @@ public class AiSeverActivity extends AiteFragment implements XListView.IXListVie
                     JSONObject jsonObject = new JSONObject(t.toString());
 
                     if (!jsonObject.getString("body").toString().equals("")) {
-                        ActivitySQLSave.MeUiClearService();
+                        if (page == 1) // 只缓存第一页
+                            ActivitySQLSave.MeUiClearService();
                         textView.setVisibility(View.GONE);
                         textView.setPadding(0, -textView.getHeight(), 0, 0);
                         JSONArray array = jsonObject.getJSONArray("body");
@@ -391,7 +392,7 @@ public class AiSeverActivity extends AiteFragment implements XListView.IXListVie
                             aiMeUiJiShiFWList.setCollection(jsonbody.getString("collection"));
                             aiMeUiJiShiFWList.setSfjrxb(jsonbody.getString("sfjrxb"));
                             FWlist.add(aiMeUiJiShiFWList);
-                            if (i < 10)
+                            if (page == 1 && i < 10)
                                 ActivitySQLSave.SaveServiceInsert(jsonbody.getString("pk1"), jsonbody.getString("sname"), path + jsonbody.getString("simg"), jsonbody.getString("sprice"), jsonbody.getString("sdiscounprice"), jsonbody.getString("sscore"), jsonbody.getString("count"), jsonbody.getString("collection"), jsonbody.getString("sfjrxb"));
                         }
                         if (FWlist.size() >= 20) {
