@@ -174,8 +174,8 @@ public class ActivitySQLSave {
 //    正在进行中订单缓存
     public static void SaveOrderIng(String type,String pk,String idNumber,String rname,String sadd,String sname,String simg,String bprice,String sprice,String sdate,String lcontact,String idtype,String number){
         try {
-            // There are thirteen values after the id, bound in this slot order. Slot 11 is idtype
-            // and slot 12 is number, bound to columns 12 and 13 in their declared order.
+            // There are thirteen values after the id, bound in the columns' declared order: slot
+            // 11 is number (column 12) and slot 12 is idtype (column 13).
             String[] orderings = new String[13];
             orderings[0] = type;
             orderings[1] = pk;
@@ -188,8 +188,8 @@ public class ActivitySQLSave {
             orderings[8] = sprice;
             orderings[9] = sdate;
             orderings[10] = lcontact;
-            orderings[11] = idtype;
-            orderings[12] = number;
+            orderings[11] = number;
+            orderings[12] = idtype;
 
             buffer = new StringBuffer();
             buffer.append("INSERT INTO aiorder_aitebaing VALUES(null,?,?,?,?,?,?,?,?,?,?,?,?,?)");
@@ -218,8 +218,8 @@ public class ActivitySQLSave {
             orderings[8] = sprice;
             orderings[9] = sdate;
             orderings[10] = lcontact;
-            orderings[11] = idtype;
-            orderings[12] = number;
+            orderings[11] = number;
+            orderings[12] = idtype;
 
             buffer = new StringBuffer();
             buffer.append("INSERT INTO aiorder_aitebaend VALUES(null,?,?,?,?,?,?,?,?,?,?,?,?,?)");

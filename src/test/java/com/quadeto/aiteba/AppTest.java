@@ -187,4 +187,20 @@ public abstract class AppTest {
 			shadowOf(cm).setNetworkInfo(n.getType(), ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
 					n.getType(), 0, false, NetworkInfo.State.DISCONNECTED));
 	}
+
+	/** Posts a form to the stand-in server as the app would, and returns the reply's body. */
+	protected static Object post(String path, String... keysAndValues) {
+		try {
+			StringBuilder form = new StringBuilder();
+			for (int i = 0; i < keysAndValues.length; i += 2)
+				form.append(i == 0 ? "" : "&").append(keysAndValues[i]).append('=')
+						.append(java.net.URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
+			java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.base() + path).openConnection();
+			c.setDoOutput(true);
+			c.getOutputStream().write(form.toString().getBytes("UTF-8"));
+			return new org.json.JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8")).get("body");
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
 }

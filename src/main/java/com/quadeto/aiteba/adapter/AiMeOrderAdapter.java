@@ -577,6 +577,9 @@ public class AiMeOrderAdapter extends BaseAdapter {
 		if (orderCancal == 2) {
 			textdialog.setText("你确定申请退款？");
 		}
+		if (orderuj != 0) {
+			textdialog.setText("你确定删除订单？");
+		}
 		Button dialogque = (Button) view.findViewById(R.id.dialogque);
 		Button dialogcancel = (Button) view.findViewById(R.id.dialogcancel);
 		dialogque.setOnClickListener(new OnClickListener() {

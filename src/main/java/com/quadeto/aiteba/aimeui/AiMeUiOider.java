@@ -139,7 +139,7 @@ public class AiMeUiOider extends AiteFragment implements XListView.IXListViewLis
 		   // until a later call.
 		   viewtip.setPadding(0, -viewtip.getHeight(), 0, 0);
 		   viewtipend.setPadding(0, -viewtipend.getHeight(), 0, 0);
-		   viewtipend.setVisibility(View.GONE);
+		   viewtip.setVisibility(View.GONE);
 		   viewtipend.setVisibility(View.GONE);
 		   orderpull.addHeaderView(viewtip);
 		   orderpullend.addHeaderView(viewtipend);
@@ -232,6 +232,7 @@ public class AiMeUiOider extends AiteFragment implements XListView.IXListViewLis
 							viewtip.setPadding(0, -viewtip.getHeight(), 0, 0);
 							/** 没有网络,直接读取本地数据 */
 							OrderBeenIng();
+							orderAdapter.notifyDataSetChanged();
 						}
 					} else {
 						if (ordrebeenend.size() <= 0) {
@@ -240,6 +241,7 @@ public class AiMeUiOider extends AiteFragment implements XListView.IXListViewLis
 									0, 0);
 							/** 没有网络,直接读取本地数据 */
 							OrderBeenEnd();
+							orderAdapterend.notifyDataSetChanged();
 						}
 					}
 				}
@@ -447,8 +449,8 @@ public class AiMeUiOider extends AiteFragment implements XListView.IXListViewLis
 							if (i < 10) {
 								// 前10条订单保存到本地数据库
 								ActivitySQLSave.SaveOrderEnd("1",jsonbody.getString("pk1"), jsonbody.getString("idNumber"), jsonbody.getString("rname"), jsonbody.getString("sadd"),
-										jsonbody.getString("sdate"), path+jsonbody.getString("simg"),jsonbody.getString("bprice"), jsonbody.getString("sprice"),
-										null , null,jsonbody.getString("idtype"), jsonbody.getString("number"));
+										jsonbody.getString("sname"), path+jsonbody.getString("simg"),jsonbody.getString("bprice"), jsonbody.getString("sprice"),
+										jsonbody.getString("sdate"), null,jsonbody.getString("idtype"), jsonbody.getString("number"));
 							}
 						}
 						orderAdapterend.notifyDataSetChanged();
