@@ -305,9 +305,10 @@ final class Endpoints {
 			if (u == null)
 				return body(0);
 			long count = where(s.flowers, x -> String.valueOf(x.get("get")).equals(p.get("getpk"))).size();
-			List<JSONObject> own = where(s.posts, x -> String.valueOf(x.get("upk")).equals(p.get("getpk")));
+			// the newest post with a picture stands for the person's posts
+			List<JSONObject> own = where(s.posts, x -> String.valueOf(x.get("upk")).equals(p.get("getpk")) && x.getJSONArray("img").length() > 0);
 			JSONObject last = own.isEmpty() ? null : own.get(own.size() - 1);
-			String bbsimg = last == null || last.getJSONArray("img").length() == 0 ? "" : img(last.getJSONArray("img").getString(0));
+			String bbsimg = last == null ? "" : img(last.getJSONArray("img").getString(0));
 			double dis = me == null ? 0 : distance(me.getDouble("lat"), me.getDouble("lon"), u.getDouble("lat"), u.getDouble("lon"));
 			return body(new JSONObject().put("username", u.getString("username")).put("userage", u.getString("userage"))
 					.put("usertype", u.getString("usertype")).put("userflowersnumber", count == 0 ? "" : String.valueOf(count))

@@ -116,7 +116,7 @@ public  abstract class AiteFragment extends  Fragment implements Iwatcher {
 				try {
 					in.setClass(getActivity(), CityListActivity.class);
 					in.putExtra("city", fwaddresstext.getText().toString());
-					startActivity(in);
+					startActivityForResult(in, 2);
 				} catch (Exception e) {
 					
 					Log.v("this", "  "+"城市跳转"+"   "+e);

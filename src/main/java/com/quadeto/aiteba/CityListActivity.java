@@ -88,12 +88,13 @@ public class CityListActivity extends AiteFatherActivity implements
                     // picking the wrong list would return the wrong city.
                     List<ContactItemInterface> items = inSearchMode ? filterList
                             : contactList;
-                    // The city goes back by broadcast rather than by activity result, so the
-                    // receiver must be registered under this action string.
+                    // The city goes back by broadcast (the services tab) and as the activity result
+                    // (the discover tab).
                     Intent intents = new Intent("com.quadeto.aiteba.aifuwu.broadcastReceiver");
                     intents.putExtra("city", items.get(position).getDisplayInfo());
                     intents.putExtra("bcity", false);
                     sendBroadcast(intents);
+                    setResult(RESULT_OK, intents);
                     finish();
                 } catch (Exception e) {
                 }

@@ -101,6 +101,7 @@ public class ImagePhotoMian extends AiteFatherActivity {
 				photopager.setAdapter(pagerAdapter);
 				photopager.setCurrentItem(in);
 				photopager.setOnPageChangeListener(changeListener);
+				changeListener.onPageScrolled(in, 0, 0);// 未滑动时删除当前这张
 			} else if (indexpos == 2) {// 论坛发帖加载照片
 				/**
 				 * 发帖照片

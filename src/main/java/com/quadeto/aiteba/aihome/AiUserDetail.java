@@ -129,6 +129,7 @@ public class AiUserDetail extends AiteFatherActivity
 				AiUserDetail.this.finish();
 			}
 		});
+		width = w;
 		rbar=(RatingBar) findViewById(R.id.room_ratingbar);  
 		rbar.setNumStars(1);  
 		bitmapUtils = new BitmapUtils(the,"/mnt/sdcard/aiteba");  
@@ -190,8 +191,11 @@ public class AiUserDetail extends AiteFatherActivity
 			    				boolean b=body.getBoolean("type");
 			    				if(b){
 			    					Utils.Toast(the, "送花成功");
+			    					imageView.setVisibility(View.VISIBLE);
 			    					imageView.startAnimation(animation);
-			    					imageView.setVisibility(View.GONE);
+			    					imageView.postDelayed(new Runnable() {// 动画播完(6次×2秒)后隐藏
+			    						public void run() { imageView.setVisibility(View.GONE); }
+			    					}, 12000);
 			    					handler.obtainMessage(FLOWER_NUMER,1).sendToTarget();
 			    				}else{
 			    					Utils.Toast(the, "今天已送过");

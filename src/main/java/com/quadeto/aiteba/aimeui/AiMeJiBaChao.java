@@ -62,7 +62,7 @@ public class AiMeJiBaChao extends AiteFatherActivity implements
 	private Long pk;
 	private List<AiFindJIDIList> jidilist = new ArrayList<AiFindJIDIList>();
 	private RelativeLayout common_title_two_btn_rl;
-	SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+	SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	/**
 	 * Message 1 carries rows per page after a load-more; message 2 empties the list before a
 	 * refresh. Every message also ends any running refresh or load-more.

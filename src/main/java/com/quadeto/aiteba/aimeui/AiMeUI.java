@@ -174,7 +174,6 @@ public class AiMeUI extends AiteFragment {
         });
         meimagwall=(ImageView)view.findViewById(R.id.meimagwall);
         if (Appdb.getInstance().isNetworkConnected()) {
-            ActivitySQLSave.MeUiClearMain();
             NETMEUIwork();
         }
         else
@@ -263,6 +262,7 @@ public class AiMeUI extends AiteFragment {
                         }
                         handler.obtainMessage(index, imageavater).sendToTarget();
                         dialogload.dismiss();
+                        ActivitySQLSave.MeUiClearMain();
                         if (array.length() > 0) {
                             ActivitySQLSave.SaveMeUiwall(stri.toString()
                                     .substring(0, stri.toString().length() - 1));

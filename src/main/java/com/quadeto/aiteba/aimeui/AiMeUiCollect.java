@@ -159,7 +159,7 @@ public class AiMeUiCollect extends AiteFatherActivity implements XListView.IXLis
 									
 									jishilist.add(mui);
 									ActivitySQLSave.SaveServiceCollectInsert(jsonbody.getString("pk1"),jsonbody.getString("sname"),
-											shoppath+jsonbody.getString("simg"),jsonbody.getString("sprice"),jsonbody.getString("sdiscounprice"),jsonbody.getString("sscore"),jsonbody.getString("count"),jsonbody.getString("count"));
+											shoppath+jsonbody.getString("simg"),jsonbody.getString("sdiscounprice"),jsonbody.getString("sprice"),jsonbody.getString("sscore"),jsonbody.getString("count"),jsonbody.getString("collection"));
 								}
 								gridFW.notifyDataSetChanged();
 							}

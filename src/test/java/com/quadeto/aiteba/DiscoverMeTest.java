@@ -1,0 +1,243 @@
+package com.quadeto.aiteba;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.quadeto.AiteFather.AiteMain_Activity;
+import com.quadeto.ScrollViewPull.PullToRefreshLayout;
+import com.quadeto.aiteba.aifind.AiFindDetile;
+import com.quadeto.aiteba.aihome.AiUserDetail;
+import com.quadeto.aiteba.ailongin.AiLogin;
+import com.quadeto.aiteba.aimeui.AiMeJiBaChao;
+import com.quadeto.aiteba.aimeui.AiMeUiAbout;
+import com.quadeto.aiteba.aimeui.AiMeUiCollect;
+import com.quadeto.aiteba.aimeui.AiMeUiData;
+import com.quadeto.aiteba.aimeui.AiMeUiGuidance;
+import com.quadeto.aiteba.aimeui.AiMeUiJoin;
+import com.quadeto.aiteba.aimeui.AiMeUiSet;
+import com.quadeto.imagephoto.ImagePhotoMian;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The discover tab (nearby people, their profile and posts) and the me tab with its screens. */
+public class DiscoverMeTest extends AppTest {
+
+	private static void views(View v, Class<?> type, List<View> found) {
+		if (type.isInstance(v))
+			found.add(v);
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				views(((ViewGroup) v).getChildAt(i), type, found);
+	}
+
+	/** Clicks the shown view whose text is the given one (sheet items, rows). */
+	private static void clickText(View root, String text) {
+		List<View> found = new ArrayList<>();
+		views(root, TextView.class, found);
+		for (View v : found)
+			if (((TextView) v).getText().toString().equals(text)) {
+				v.performClick();
+				waitFor("click", () -> true);
+				return;
+			}
+		assertTrue("no " + text, false);
+	}
+
+	private static List<View> cards(AiteMain_Activity main) {
+		List<View> found = new ArrayList<>();
+		List<View> all = new ArrayList<>();
+		views(main.aiFind.getView(), View.class, all);
+		for (View v : all)
+			if (v.getId() == R.id.news_pic)
+				found.add(v);
+		return found;
+	}
+
+	@Test
+	public void nearbyPeopleLoadMoreAndAPersonsProfileWithFlowerPhotosAndPosts() {
+		loggedIn(1);
+		AiteMain_Activity main = open(AiteMain_Activity.class);
+		click(main.getWindow().getDecorView(), R.id.discoverRB);
+		waitFor("people", () -> cards(main).size() >= 3);
+		assertTrue(shown(main.aiFind.getView()).contains("-- 2 --"));
+		main.aiFind.onLoadMore((PullToRefreshLayout) main.aiFind.getView().findViewById(R.id.scrollviewID));
+		waitFor("all loaded", () -> "已加载全部内容".equals(toast()));
+
+		Intent profile = null;
+		for (View card : cards(main)) {
+			card.performClick();
+			Intent i = started(main);
+			if (i.getLongExtra("pk", -1) == 4)
+				profile = i;
+		}
+		AiUserDetail person = open(AiUserDetail.class, profile);
+		View v = person.getWindow().getDecorView();
+		waitFor("profile", () -> text(v, R.id.jiaotext).equals("交个朋友吧"));
+		AdapterView<?> photos = (AdapterView<?>) person.findViewById(R.id.pagerimage);
+		waitFor("photos", () -> photos.getChildCount() == 2);
+		assertTrue(photos.getChildAt(0).getLayoutParams().width > 0);
+		View flower = person.findViewById(R.id.huatext);
+		long now = SystemClock.uptimeMillis();
+		flower.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		flower.performClick();
+		waitFor("flower", () -> "送花成功".equals(toast()));
+		flower.performClick();
+		waitFor("once a day", () -> "今天已送过".equals(toast()));
+
+		click(v, R.id.userjidi);
+		AiMeJiBaChao posts = next(person, AiMeJiBaChao.class);
+		assertEquals("小红的基地", text(posts.getWindow().getDecorView(), R.id.title));
+		ListView list = (ListView) posts.findViewById(R.id.findpullView);
+		waitFor("posts", () -> rows(list).toString().contains("周末去爬山"));
+		clickRow(list, 1 + rows(list).subList(1, rows(list).size()).indexOf(
+				rows(list).stream().filter(r -> r.contains("周末去爬山")).findFirst().get()));
+		AiFindDetile detail = next(posts, AiFindDetile.class);
+		View d = detail.getWindow().getDecorView();
+		ListView replies = (ListView) detail.findViewById(R.id.listview);
+		waitFor("replies", () -> rows(replies).toString().contains("真漂亮"));
+		click(d, R.id.plpublish);
+		assertEquals("请输入评论内容", toast());
+		type(d, R.id.editpoppl, "一起去吧");
+		click(d, R.id.plpublish);
+		waitFor("reply", () -> rows(replies).toString().contains("一起去吧"));
+	}
+
+	@Test
+	public void aCityPickedFromTheDiscoverTabComesBack() {
+		loggedIn(1);
+		AiteMain_Activity main = open(AiteMain_Activity.class);
+		click(main.getWindow().getDecorView(), R.id.discoverRB);
+		waitFor("people", () -> cards(main).size() >= 3);
+		main.aiFind.getView().findViewById(R.id.fwaddresstext).performClick();
+		Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+		CityListActivity cities = open(CityListActivity.class, pick);
+		type(cities.getWindow().getDecorView(), R.id.input_search_query, "杭州");
+		ListView found = (ListView) cities.findViewById(R.id.listview);
+		waitFor("search", () -> rows(found).size() > 0 && rows(found).get(0).contains("杭州"));
+		clickRow(found, 0);
+		shadowOf(main).receiveResult(pick, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+		assertEquals("杭州", text(main.aiFind.getView(), R.id.fwaddresstext));
+	}
+
+	@Test
+	public void ownProfileAvatarAndTheOfflineCache() {
+		loggedIn(1);
+		AiteMain_Activity main = open(AiteMain_Activity.class);
+		click(main.getWindow().getDecorView(), R.id.meRB);
+		waitFor("profile", () -> main.aiMeUI.getView() != null && text(main.aiMeUI.getView(), R.id.textmesex).equals("小明"));
+		assertEquals("白羊座", text(main.aiMeUI.getView(), R.id.textmeXZ));
+		click(main.aiMeUI.getView(), R.id.mephoto);
+		Intent avatar = started(main);
+		assertEquals(ImagePhotoMian.class.getName(), avatar.getComponent().getClassName());
+		assertTrue(avatar.getStringExtra("photourl").endsWith("u1.png"));
+
+		offline();
+		AiteMain_Activity cached = open(AiteMain_Activity.class);
+		click(cached.getWindow().getDecorView(), R.id.meRB);
+		waitFor("cached profile", () -> cached.aiMeUI.getView() != null && shown(cached.aiMeUI.getView()).contains("白羊座"));
+	}
+
+	@Test
+	public void editTheProfileAndDeleteAPhotoOfTheWall() {
+		loggedIn(1);
+		AiMeUiData edit = open(AiMeUiData.class);
+		View v = edit.getWindow().getDecorView();
+		waitFor("profile", () -> text(v, R.id.editname).equals("小明"));
+		type(v, R.id.editname, "");
+		click(v, R.id.btnmesave);
+		assertEquals("请填写名字", toast());
+		type(v, R.id.editname, "小明");
+		type(v, R.id.editshare, "周末常约按摩");
+		click(v, R.id.btnmesave);
+		waitFor("saved", () -> "保存成功".equals(toast()));
+
+		AdapterView<?> wall = (AdapterView<?>) edit.findViewById(R.id.noScrollgridview);
+		waitFor("wall", () -> wall.getAdapter().getCount() == 3);
+		clickRow(wall, 1);
+		Intent view = shadowOf(edit).getNextStartedActivityForResult().intent;
+		ImagePhotoMian photo = open(ImagePhotoMian.class, view);
+		assertEquals("2/2", text(photo.getWindow().getDecorView(), R.id.text_icon));
+		click(photo.getWindow().getDecorView(), R.id.photodel);
+		waitFor("deleted", () -> "删除照片成功".equals(toast()));
+		shadowOf(edit).receiveResult(view, shadowOf(photo).getResultCode(), shadowOf(photo).getResultIntent());
+		waitFor("wall reloaded", () -> wall.getAdapter().getCount() == 2);
+		edit.finish();
+		assertEquals(3, shadowOf(edit).getResultCode());
+	}
+
+	@Test
+	public void myPostsInDeleteModeAndMyFavourites() {
+		loggedIn(4);
+		AiMeJiBaChao mine = open(AiMeJiBaChao.class);
+		ListView list = (ListView) mine.findViewById(R.id.findpullView);
+		waitFor("my posts", () -> rows(list).toString().contains("新开的咖啡馆"));
+		click(mine.getWindow().getDecorView(), R.id.texticon);
+		assertEquals("取消", text(mine.getWindow().getDecorView(), R.id.texticon));
+		for (int i = 0; i < rows(list).size(); i++)
+			if (rows(list).get(i).contains("新开的咖啡馆")) {
+				list.getAdapter().getView(i, null, list).findViewById(R.id.deletbtme).performClick();
+				break;
+			}
+		waitFor("deleted", () -> !rows(list).toString().contains("新开的咖啡馆"));
+
+		post("collectController/addCollect.php", "userpk", "4", "spk", "2");
+		AiteMain_Activity main = open(AiteMain_Activity.class);
+		click(main.getWindow().getDecorView(), R.id.meRB);
+		waitFor("me", () -> main.aiMeUI.getView() != null);
+		click(main.aiMeUI.getView(), R.id.relamesc);
+		AiMeUiCollect favourites = next(main, AiMeUiCollect.class);
+		ListView fav = (ListView) favourites.findViewById(R.id.findpullstore);
+		waitFor("favourite", () -> rows(fav).toString().contains("足底按摩"));
+	}
+
+	@Test
+	public void joinUsAndTheSettingsScreens() {
+		loggedIn(1);
+		AiteMain_Activity main = open(AiteMain_Activity.class);
+		click(main.getWindow().getDecorView(), R.id.meRB);
+		waitFor("me", () -> main.aiMeUI.getView() != null);
+		click(main.aiMeUI.getView(), R.id.relamejiaru);
+		assertEquals(AiMeUiJoin.class.getName(), started(main).getComponent().getClassName());
+		click(main.aiMeUI.getView(), R.id.relameset);
+		AiMeUiSet set = next(main, AiMeUiSet.class);
+		View v = set.getWindow().getDecorView();
+		click(v, R.id.relameabout);
+		AiMeUiAbout about = next(set, AiMeUiAbout.class);
+		assertEquals("1.0", text(about.getWindow().getDecorView(), R.id.textversion));
+		click(v, R.id.relamezhidao);
+		next(set, AiMeUiGuidance.class);
+
+		click(v, R.id.relameuser);
+		View form = ShadowDialog.getLatestDialog().findViewById(R.id.btsend).getRootView();
+		click(form, R.id.btsend);
+		waitFor("empty feedback refused", () -> "反馈失败".equals(toast()));
+		type(form, R.id.edituseback, "希望多些城市");
+		click(form, R.id.btsend);
+		waitFor("feedback", () -> "感谢你的意见".equals(toast()));
+
+		click(v, R.id.relameclear);
+		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+		assertEquals("清除缓存", text(v, R.id.aitemeclear));
+
+		click(v, R.id.relamequit);
+		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "退出登录");
+		assertEquals("0", sp("userID"));
+		assertEquals(AiLogin.class.getName(), started(set).getComponent().getClassName());
+		assertTrue(set.isFinishing());
+	}
+}
