@@ -389,7 +389,7 @@ public class AiMeOrderAdapter extends BaseAdapter {
 											.equals("") ? View.VISIBLE
 											: View.VISIBLE);
 			if (orderlist.get(position).getNumber().equals("")) {
-				if (orderlist.get(position).getRname().length() >= 4) {
+				if (orderlist.get(position).getRname().length() > 4) {
 					viewHanlder.mefwjishi.setText("客户:"
 							+ orderlist.get(position).getRname().substring(0, 4)
 							+ "..." + "\t\t"
@@ -425,6 +425,7 @@ public class AiMeOrderAdapter extends BaseAdapter {
 																"-1") ? "退款中"
 														: "已出发");
 				viewHanlder.butpay.setVisibility(orderlist.get(position)
+						.getIdtype().equals("1") ? View.VISIBLE : orderlist.get(position)
 						.getIdtype().equals("-2") ? View.VISIBLE : orderlist
 						.get(position).getIdtype().equals("4") ? View.VISIBLE
 						: orderlist.get(position).getIdtype().equals("2") ? View.VISIBLE
@@ -468,7 +469,7 @@ public class AiMeOrderAdapter extends BaseAdapter {
 
 				viewHanlder.textshijia.setVisibility(View.INVISIBLE);
 				viewHanlder.textshipay.setText("￥"
-						+ orderlist.get(position).getSprice());
+						+ orderlist.get(position).getTotalprice());
 				viewHanlder.mefwiadress.setText("数量:"
 						+ orderlist.get(position).getNumber());
 
