@@ -246,5 +246,10 @@ public class ServicesTest extends AppTest {
 		click(book.getWindow().getDecorView(), R.id.fwdelet);
 		list.getAdapter().getView(1, null, list).findViewById(R.id.deletbut).performClick();
 		waitFor("deleted", () -> !rows(list).toString().contains("金融街5号"));
+
+		offline();
+		AiFWDeletAdd cached = open(AiFWDeletAdd.class, new Intent(app(), AiFWDeletAdd.class).putExtra("fufw", 1));
+		click(cached.getWindow().getDecorView(), R.id.fwdelet);
+		assertEquals("取消删除", text(cached.getWindow().getDecorView(), R.id.textdelet));
 	}
 }

@@ -160,7 +160,7 @@ public class AiFWDeletAdd extends AiteFatherActivity {
 
             @Override
             public void onClick(View arg0) {
-                if (addrsslist.size() == 0) {
+                if (addDelte.getCount() == 0) {
                     Toast.makeText(the, "你还没有添加地址", Toast.LENGTH_SHORT).show();
                 } else if (textdelet.getText().toString().equals("删除地址")) {
                     adddelete = false;

@@ -75,6 +75,8 @@ public class AiFWHistoryBill extends AiteFatherActivity implements XListView.IXL
 		billdialog = Common.ShowDialogLoad(the, w);
 		if (Appdb.getInstance().isNetworkConnected()){
 			NETQuryHistoryBill();
+		}else{
+			billdialog.dismiss();
 		}
 	}
 	private void NETQuryHistoryBill() {
@@ -92,6 +94,7 @@ public class AiFWHistoryBill extends AiteFatherActivity implements XListView.IXL
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				Utils.LogShow("   查询订单失败      "+t.toString());
+				billdialog.dismiss();
 			}
 			@Override
 			public void onSuccess(Object t) {
