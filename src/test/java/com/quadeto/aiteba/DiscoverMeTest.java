@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -172,6 +173,10 @@ public class DiscoverMeTest extends AppTest {
 		Intent view = shadowOf(edit).getNextStartedActivityForResult().intent;
 		ImagePhotoMian photo = open(ImagePhotoMian.class, view);
 		assertEquals("2/2", text(photo.getWindow().getDecorView(), R.id.text_icon));
+		ViewPager pager = (ViewPager) photo.findViewById(R.id.photopager);
+		pager.setCurrentItem(0);
+		waitFor("swiped", () -> text(photo.getWindow().getDecorView(), R.id.text_icon).equals("1/2"));
+		pager.setCurrentItem(1);
 		click(photo.getWindow().getDecorView(), R.id.photodel);
 		waitFor("deleted", () -> "删除照片成功".equals(toast()));
 		shadowOf(edit).receiveResult(view, shadowOf(photo).getResultCode(), shadowOf(photo).getResultIntent());

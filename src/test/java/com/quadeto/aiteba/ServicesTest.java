@@ -181,6 +181,8 @@ public class ServicesTest extends AppTest {
 		AiFuWuPagerItem detail = open(AiFuWuPagerItem.class, new Intent(app(), AiFuWuPagerItem.class).putExtra("pk1", "2"));
 		View v = detail.getWindow().getDecorView();
 		waitFor("detail", () -> text(v, R.id.textfwDetil).equals("足底按摩"));
+		click(v, R.id.xiangyouBT);
+		assertEquals("tel:13800000002", started(detail).getData().toString());
 		click(v, R.id.fwSCbt);
 		waitFor("added", () -> "收藏成功".equals(toast()));
 		click(v, R.id.fwSCbt);
