@@ -203,4 +203,15 @@ public abstract class AppTest {
 			throw new RuntimeException(e);
 		}
 	}
+
+	/** The views of a tree that match, in tree order. */
+	protected static List<View> views(View root, java.util.function.Predicate<View> match) {
+		List<View> found = new ArrayList<>();
+		if (match.test(root))
+			found.add(root);
+		if (root instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+				found.addAll(views(((ViewGroup) root).getChildAt(i), match));
+		return found;
+	}
 }

@@ -10,7 +10,6 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,41 +31,21 @@ import com.quadeto.imagephoto.ImagePhotoMian;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** The discover tab (nearby people, their profile and posts) and the me tab with its screens. */
 public class DiscoverMeTest extends AppTest {
 
-	private static void views(View v, Class<?> type, List<View> found) {
-		if (type.isInstance(v))
-			found.add(v);
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				views(((ViewGroup) v).getChildAt(i), type, found);
-	}
-
 	/** Clicks the shown view whose text is the given one (sheet items, rows). */
 	private static void clickText(View root, String text) {
-		List<View> found = new ArrayList<>();
-		views(root, TextView.class, found);
-		for (View v : found)
-			if (((TextView) v).getText().toString().equals(text)) {
-				v.performClick();
-				waitFor("click", () -> true);
-				return;
-			}
-		assertTrue("no " + text, false);
+		List<View> found = views(root, v -> v instanceof TextView && ((TextView) v).getText().toString().equals(text));
+		assertTrue("no " + text, !found.isEmpty());
+		found.get(0).performClick();
+		waitFor("click", () -> true);
 	}
 
 	private static List<View> cards(AiteMain_Activity main) {
-		List<View> found = new ArrayList<>();
-		List<View> all = new ArrayList<>();
-		views(main.aiFind.getView(), View.class, all);
-		for (View v : all)
-			if (v.getId() == R.id.news_pic)
-				found.add(v);
-		return found;
+		return views(main.aiFind.getView(), v -> v.getId() == R.id.news_pic);
 	}
 
 	@Test

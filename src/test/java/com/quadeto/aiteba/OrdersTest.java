@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.quadeto.AiteFather.AiteMain_Activity;
 import com.quadeto.ScrollViewPull.PullListViewLayout.XListView;
@@ -18,7 +17,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** The orders tab: ongoing and past orders, each order action, the detail, the offline cache. */
@@ -47,17 +45,8 @@ public class OrdersTest extends AppTest {
 
 	/** The ongoing (0) or past (1) list of the orders tab. */
 	private static XListView list(AiteMain_Activity main, int page) {
-		List<View> found = new ArrayList<>();
-		find(main.aiMeUiOider.getView(), found);
+		List<View> found = views(main.aiMeUiOider.getView(), v -> v.getId() == R.id.meorderpullView);
 		return (XListView) found.get(found.size() - 1 - page); // each page is added before the earlier ones
-	}
-
-	private static void find(View v, List<View> found) {
-		if (v.getId() == R.id.meorderpullView)
-			found.add(v);
-		else if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				find(((ViewGroup) v).getChildAt(i), found);
 	}
 
 	private static int row(XListView list, String idNumber) {

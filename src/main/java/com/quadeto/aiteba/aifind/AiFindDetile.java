@@ -2,10 +2,7 @@ package com.quadeto.aiteba.aifind;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -14,6 +11,7 @@ import android.widget.TextView;
 
 import com.quadeto.AiteFather.AiteFatherActivity;
 import com.quadeto.aiteba.R;
+import com.quadeto.aiteba.aifuwu.AiFWFeedBack;
 import com.quadeto.aiteba.aitebabeen.AiFindJIDIList;
 import com.quadeto.aiteba.common.Keywords;
 import com.quadeto.aiteba.common.SPUtils;
@@ -24,7 +22,6 @@ import com.squareup.picasso.Picasso;
 import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.http.AjaxParams;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.Serializable;
@@ -37,7 +34,7 @@ import java.util.Collections;
  */
 public class AiFindDetile extends AiteFatherActivity {
 	private AiFindJIDIList post;
-	private ArrayAdapter<String[]> replies;
+	private AiFWFeedBack.Comments replies;
 	private EditText editpoppl;
 
 	@Override
@@ -77,19 +74,7 @@ public class AiFindDetile extends AiteFatherActivity {
 			});
 			pictures.addView(picture);
 		}
-		replies = new ArrayAdapter<String[]>(the, R.layout.aicomentitem) {
-			@Override
-			public View getView(int position, View convertView, ViewGroup parent) {
-				if (convertView == null)
-					convertView = LayoutInflater.from(the).inflate(R.layout.aicomentitem, parent, false);
-				String[] c = getItem(position);
-				((TextView) convertView.findViewById(R.id.commontname)).setText(c[0]);
-				((TextView) convertView.findViewById(R.id.commontcontext)).setText(c[2]);
-				((TextView) convertView.findViewById(R.id.commonttime)).setText(c[3]);
-				load(c[1], (ImageView) convertView.findViewById(R.id.commontimage));
-				return convertView;
-			}
-		};
+		replies = new AiFWFeedBack.Comments(the);
 		((ListView) findViewById(R.id.listview)).setAdapter(replies);
 		editpoppl = (EditText) findViewById(R.id.editpoppl);
 		findViewById(R.id.plpublish).setOnClickListener(new View.OnClickListener() {
@@ -119,18 +104,7 @@ public class AiFindDetile extends AiteFatherActivity {
 			@Override
 			public void onSuccess(Object t) {
 				try {
-					JSONObject json = new JSONObject(t.toString());
-					replies.clear();
-					if (json.get("body").equals(0))
-						return;
-					String path = json.getString("path");
-					JSONArray body = json.getJSONArray("body");
-					for (int i = 0; i < body.length(); i++) {
-						JSONObject c = body.getJSONObject(i);
-						String img = c.getString("uimg");
-						replies.add(new String[] { c.getString("uname"), img.isEmpty() ? "" : path + img,
-								c.getString("retext"), c.getString("redate") });
-					}
+					replies.fill(new JSONObject(t.toString()));
 				} catch (Exception e) {
 					Utils.LogShow("回复 " + e);
 				}
