@@ -22,11 +22,16 @@ import android.widget.TextView;
 
 import com.quadeto.Aitewatche.Iwatcher;
 import com.quadeto.aiteba.R;
+import com.quadeto.aiteba.common.Common;
 import com.quadeto.aiteba.common.SPUtils;
+import com.quadeto.aiteba.common.Utils;
 import com.quadeto.aiteba.model.Appdb;
 
 import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.http.AjaxParams;
+
+import org.json.JSONObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -183,5 +188,30 @@ public abstract class AiteFatherActivity extends FragmentActivity implements Iwa
 			}
 		});
 		return dialog1;
+	}
+
+	/** Posts a change with the loading dialog up: a true body runs done, any other answer shows failed. */
+	public void postChange(String url, AjaxParams params, final String failed, final Runnable done) {
+		final Dialog dialog = Common.ShowDialogLoad(the, w);
+		fh.post(url, params, new AjaxCallBack<Object>() {
+			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				dialog.dismiss();
+				Utils.Toast(the, R.string.network_Error);
+			}
+
+			@Override
+			public void onSuccess(Object t) {
+				dialog.dismiss();
+				try {
+					if (new JSONObject(t.toString()).getBoolean("body")) {
+						done.run();
+						return;
+					}
+				} catch (Exception e) {
+				}
+				Utils.Toast(the, failed);
+			}
+		});
 	}
 }

@@ -147,27 +147,11 @@ public class AiMeUiData extends AiteFatherActivity {
 		p.put("userconstellation", editxinzuo.getText().toString().trim());
 		p.put("usersignature", editsignature.getText().toString().trim());
 		p.put("declaration", editdeclaration.getText().toString().trim());
-		dialog = Common.ShowDialogLoad(the, w);
-		fh.post(Keywords.AIMEUI_CENTER_UPDATA, p, new AjaxCallBack<Object>() {
-			@Override
-			public void onFailure(Throwable t, int errorNo, String strMsg) {
-				dialog.dismiss();
-				Utils.Toast(the, R.string.network_Error);
-			}
-
-			@Override
-			public void onSuccess(Object t) {
-				dialog.dismiss();
-				try {
-					if (new JSONObject(t.toString()).getBoolean("body")) {
-						profileChanged = true;
-						Utils.Toast(the, "保存成功");
-						finish();
-						return;
-					}
-				} catch (Exception e) {
-				}
-				Utils.Toast(the, "保存失败");
+		postChange(Keywords.AIMEUI_CENTER_UPDATA, p, "保存失败", new Runnable() {
+			public void run() {
+				profileChanged = true;
+				Utils.Toast(the, "保存成功");
+				finish();
 			}
 		});
 	}
@@ -180,26 +164,10 @@ public class AiMeUiData extends AiteFatherActivity {
 			Utils.Toast(the, "照片读取失败");
 			return;
 		}
-		dialog = Common.ShowDialogLoad(the, w);
-		fh.post(Keywords.AIMEUI_CENTER_PHOTOWALL_ADD, p, new AjaxCallBack<Object>() {
-			@Override
-			public void onFailure(Throwable t, int errorNo, String strMsg) {
-				dialog.dismiss();
-				Utils.Toast(the, R.string.network_Error);
-			}
-
-			@Override
-			public void onSuccess(Object t) {
-				dialog.dismiss();
-				try {
-					if (new JSONObject(t.toString()).getBoolean("body")) {
-						wallChanged = true;
-						NETQuery();
-						return;
-					}
-				} catch (Exception e) {
-				}
-				Utils.Toast(the, "上传照片失败");
+		postChange(Keywords.AIMEUI_CENTER_PHOTOWALL_ADD, p, "上传照片失败", new Runnable() {
+			public void run() {
+				wallChanged = true;
+				NETQuery();
 			}
 		});
 	}

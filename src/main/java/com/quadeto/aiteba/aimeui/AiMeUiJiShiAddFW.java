@@ -203,28 +203,12 @@ public class AiMeUiJiShiAddFW extends AiteFatherActivity {
 			Utils.Toast(the, "照片读取失败");
 			return;
 		}
-		dialog = Common.ShowDialogLoad(the, w);
 		fh.configTimeout(30000);
-		fh.post(edit ? saveUrl() : addUrl(), p, new AjaxCallBack<Object>() {
-			@Override
-			public void onFailure(Throwable t, int errorNo, String strMsg) {
-				dialog.dismiss();
-				Utils.Toast(the, R.string.network_Error);
-			}
-
-			@Override
-			public void onSuccess(Object t) {
-				dialog.dismiss();
-				try {
-					if (new JSONObject(t.toString()).getBoolean("body")) {
-						Utils.Toast(the, "保存成功");
-						answer();
-						finish();
-						return;
-					}
-				} catch (Exception e) {
-				}
-				Utils.Toast(the, "保存失败");
+		postChange(edit ? saveUrl() : addUrl(), p, "保存失败", new Runnable() {
+			public void run() {
+				Utils.Toast(the, "保存成功");
+				answer();
+				finish();
 			}
 		});
 	}

@@ -102,25 +102,9 @@ public class AiMeUiStoreDetlie extends AiteFatherActivity implements View.OnClic
 
 	/** Saves a change of the store: its hours, or (with a file) its picture. */
 	private void NETSave(String url, AjaxParams p) {
-		dialog = Common.ShowDialogLoad(the, w);
-		fh.post(url, p, new AjaxCallBack<Object>() {
-			@Override
-			public void onFailure(Throwable t, int errorNo, String strMsg) {
-				dialog.dismiss();
-				Utils.Toast(the, R.string.network_Error);
-			}
-
-			@Override
-			public void onSuccess(Object t) {
-				dialog.dismiss();
-				try {
-					if (new JSONObject(t.toString()).getBoolean("body")) {
-						NETRecord();
-						return;
-					}
-				} catch (Exception e) {
-				}
-				Utils.Toast(the, "保存失败");
+		postChange(url, p, "保存失败", new Runnable() {
+			public void run() {
+				NETRecord();
 			}
 		});
 	}
