@@ -36,6 +36,7 @@ public class AppServer {
 	private final Map<String, Endpoint> endpoints = new HashMap<>();
 	private final Map<String, byte[]> uploads = Collections.synchronizedMap(new HashMap<>());
 	private final List<String[]> sms = Collections.synchronizedList(new ArrayList<>());
+	private final Map<String, Map<String, String>> asked = Collections.synchronizedMap(new HashMap<>());
 	final List<JSONObject> users = new ArrayList<>(), rubbers = new ArrayList<>(), services = new ArrayList<>(),
 			posts = new ArrayList<>(), messages = new ArrayList<>(), replies = new ArrayList<>(), orders = new ArrayList<>(),
 			invitations = new ArrayList<>(), addresses = new ArrayList<>(), collects = new ArrayList<>(),
@@ -93,6 +94,11 @@ public class AppServer {
 		synchronized (sms) {
 			return new ArrayList<>(sms);
 		}
+	}
+
+	/** What the last call of an endpoint (its path under the base) posted. */
+	public Map<String, String> lastAsked(String endpoint) {
+		return asked.get(endpoint);
 	}
 
 	/** The version the update check offers. */
@@ -160,6 +166,7 @@ public class AppServer {
 						file != null ? file : placeholder(name));
 				return;
 			}
+			asked.put(name, p);
 			Object reply;
 			synchronized (this) {
 				reply = e.answer(p, files);

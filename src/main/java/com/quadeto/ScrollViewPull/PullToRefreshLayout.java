@@ -51,8 +51,13 @@ public class PullToRefreshLayout extends LinearLayout {
 		pullLoadEnable = enable;
 	}
 
-	/** Ends the refresh; the state (SUCCEED, FAIL) only matters to the head, which hides. */
+	/**
+	 * Ends the refresh, or the load-more when that is what runs; the state (SUCCEED, FAIL) only
+	 * matters to the head or footer, which hides.
+	 */
 	public void refreshFinish(int refreshResult) {
+		if (loading)
+			loadmoreFinish(refreshResult);
 		refreshing = false;
 		if (getChildCount() > 2)
 			getChildAt(0).setVisibility(GONE);

@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quadeto.AiteFather.AiteMain_Activity;
-import com.quadeto.ScrollViewPull.PullToRefreshLayout;
 import com.quadeto.aiteba.aifind.AiFindDetile;
 import com.quadeto.aiteba.aihome.AiUserDetail;
 import com.quadeto.aiteba.ailongin.AiLogin;
@@ -48,15 +47,30 @@ public class DiscoverMeTest extends AppTest {
 		return views(main.aiFind.getView(), v -> v.getId() == R.id.news_pic);
 	}
 
+	/** Scrolls the people to their end and drags them up, as a user asks for more. */
+	private static void pullUp(AiteMain_Activity main) {
+		main.aiFind.getView().findViewById(R.id.waterfall_scroll).scrollTo(0, Integer.MAX_VALUE);
+		View pull = main.aiFind.getView().findViewById(R.id.scrollviewID);
+		long now = SystemClock.uptimeMillis();
+		pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 400, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 10, 100, 0));
+	}
+
 	@Test
 	public void nearbyPeopleLoadMoreAndAPersonsProfileWithFlowerPhotosAndPosts() {
+		for (int i = 0; i < 20; i++) // people far away, for pages 2 and 3
+			post("userController/registeredUser.php", "userid", "1391000" + (1000 + i), "loginpwd", "123456");
 		loggedIn(1);
 		AiteMain_Activity main = open(AiteMain_Activity.class);
 		click(main.getWindow().getDecorView(), R.id.discoverRB);
-		waitFor("people", () -> cards(main).size() >= 3);
+		waitFor("people", () -> cards(main).size() >= 10);
 		assertTrue(shown(main.aiFind.getView()).contains("-- 2 --"));
-		main.aiFind.onLoadMore((PullToRefreshLayout) main.aiFind.getView().findViewById(R.id.scrollviewID));
-		waitFor("all loaded", () -> "已加载全部内容".equals(toast()));
+		for (int page = 2; !"已加载全部内容".equals(toast()); page++) {
+			int before = cards(main).size();
+			pullUp(main);
+			waitFor("page " + page, () -> cards(main).size() > before || "已加载全部内容".equals(toast()));
+			assertTrue("page " + page, page > 3 || cards(main).size() > before);
+		}
 
 		Intent profile = null;
 		for (View card : cards(main)) {
@@ -186,7 +200,7 @@ public class DiscoverMeTest extends AppTest {
 		click(main.aiMeUI.getView(), R.id.relamesc);
 		AiMeUiCollect favourites = next(main, AiMeUiCollect.class);
 		ListView fav = (ListView) favourites.findViewById(R.id.findpullstore);
-		waitFor("favourite", () -> rows(fav).toString().contains("足底按摩"));
+		waitFor("favourite", () -> rows(fav).toString().contains("|￥88|￥128|已售"));
 	}
 
 	@Test

@@ -181,6 +181,7 @@ public class MerchantTest extends AppTest {
 		View row = rowView(list, number[0]);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.butpay).getVisibility());
 		assertEquals("待出发", text(row, R.id.butpay));
+		assertTrue(shown(row).matches(".*总价:\\|￥\\d+\\|实际付款:\\|￥\\d+\\|.*"));
 		row.findViewById(R.id.butphone).performClick();
 		assertEquals("tel:13800000001", started(orders).getData().toString());
 		row.findViewById(R.id.butpay).performClick();
@@ -231,6 +232,8 @@ public class MerchantTest extends AppTest {
 		click(c, R.id.relaxiao);
 		AiMeUiStoreBusinessSales sales = next(centre, AiMeUiStoreBusinessSales.class);
 		waitFor("sales", () -> text(sales.getWindow().getDecorView(), R.id.salenum).startsWith("￥"));
+		click(sales.getWindow().getDecorView(), R.id.storeExplain);
+		next(sales, AiFWBillExplain.class);
 	}
 
 	private static void pickHours(AiMeUiJiShiFWTime hours) {
@@ -327,7 +330,5 @@ public class MerchantTest extends AppTest {
 		AiFWHistoryBill history = next(sales, AiFWHistoryBill.class);
 		waitFor("history", () -> history.findViewById(R.id.nodatatip).getVisibility() == View.VISIBLE
 				|| rows((ListView) history.findViewById(R.id.findpullstore)).size() > 2);
-		click(s, R.id.storeExplain);
-		next(sales, AiFWBillExplain.class);
 	}
 }

@@ -96,12 +96,14 @@ public class OrdersTest extends AppTest {
 	@Test
 	public void ongoingAndPastListsAndTheOrderDetail() throws Exception {
 		String[] unpaid = doorOrder("0"), done = doorOrder("4");
+		String bought = ((JSONObject) post("indentContriller/addShopIndent.php", "upk", "4", "spk", "3", "number", "2", "totalprices", "196")).getString("idNumber");
 		AiteMain_Activity main = ordersTab();
 		XListView ongoing = list(main, 0);
 		String shown = rowText(ongoing, unpaid[1]);
 		assertTrue(shown, shown.contains("服务名称:全身推拿按摩|") && shown.contains("待付款"));
 		int at = row(ongoing, unpaid[1]);
 		assertTrue(!rows(ongoing).toString().contains(done[1]));
+		assertTrue(rowText(ongoing, bought).contains("总价:|￥196|"));
 		clickRow(ongoing, at);
 		Intent detail = started(main);
 		assertEquals(unpaid[0], detail.getStringExtra("beenpk"));

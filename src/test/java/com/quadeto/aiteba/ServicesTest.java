@@ -61,8 +61,12 @@ public class ServicesTest extends AppTest {
 		loggedIn(1);
 		AiteMain_Activity main = open(AiteMain_Activity.class);
 		waitFor("shops", () -> listShows(main, "阳光美发"));
+		main.severActivity.onLoadMore(); // the shops' page 2, so the services still start at page 1 and go on to page 2
+		waitFor("shops page 2", () -> "2".equals(server.lastAsked("rubberController/finShop.php").get("page")));
 		click(main.getWindow().getDecorView(), R.id.fwzuixBT);
 		waitFor("services", () -> listShows(main, "足底按摩"));
+		main.severActivity.onLoadMore();
+		waitFor("services page 2", () -> "2".equals(server.lastAsked("servicesController/queryaddrList.php").get("page")));
 		List<String> rows = rows(list(main));
 		int row = 1;
 		while (!rows.get(row).contains("全身推拿按摩"))

@@ -264,9 +264,9 @@ public class AiSeverActivity extends AiteFragment implements XListView.IXListVie
                         NETibt = 0;
                         if (FWliststore.size() <= 0) {
                             if (pagepullup == 2) {
-                                NETGroupShop(pagenet, 1);
+                                NETGroupShop(1, 1);
                             } else {
-                                NETGroupShop(pagenet, 2);
+                                NETGroupShop(1, 2);
                             }
                         }
                         fwzuixBT.setBackground(null);
@@ -296,9 +296,9 @@ public class AiSeverActivity extends AiteFragment implements XListView.IXListVie
                         NETibt = 1;
                         if (FWlist.size() <= 0) {
                             if (pagepullup == 2) {
-                                NETServerList(pagenet, 1);
+                                NETServerList(1, 1);
                             } else {
-                                NETServerList(pagenet, 2);
+                                NETServerList(1, 2);
                             }
                         }
                         fwtuijBT.setBackground(null);
@@ -441,7 +441,9 @@ public class AiSeverActivity extends AiteFragment implements XListView.IXListVie
     @Override
     public void onLoadMore() {
         if (Appdb.getInstance().isNetworkConnected()) {
-            int pageNet = FWlist.size() / pagenet;
+            List<AiMeUiJiShiFWList> shown = NETibt == 0 ? FWliststore : FWlist;
+            pagenet = Math.max(1, (shown.size() + 19) / 20); // 20 a page
+            int pageNet = shown.size() / pagenet;
             pagenet++;
             handlerservice.obtainMessage(1, pageNet).sendToTarget();
             if (pagepullup == 2) {
