@@ -37,6 +37,7 @@ public class AppServer {
 	private final Map<String, byte[]> uploads = Collections.synchronizedMap(new HashMap<>());
 	private final List<String[]> sms = Collections.synchronizedList(new ArrayList<>());
 	private final Map<String, Map<String, String>> asked = Collections.synchronizedMap(new HashMap<>());
+	private final Map<String, String> answerNext = Collections.synchronizedMap(new HashMap<>());
 	final List<JSONObject> users = new ArrayList<>(), rubbers = new ArrayList<>(), services = new ArrayList<>(),
 			posts = new ArrayList<>(), messages = new ArrayList<>(), replies = new ArrayList<>(), orders = new ArrayList<>(),
 			invitations = new ArrayList<>(), addresses = new ArrayList<>(), collects = new ArrayList<>(),
@@ -99,6 +100,19 @@ public class AppServer {
 	/** What the last call of an endpoint (its path under the base) posted. */
 	public Map<String, String> lastAsked(String endpoint) {
 		return asked.get(endpoint);
+	}
+
+	/**
+	 * The next call of an endpoint gets this reply instead of its own, or fails with HTTP 500 when
+	 * the reply is null; the call after it is answered as usual.
+	 */
+	public void answerNext(String endpoint, String reply) {
+		answerNext.put(endpoint, reply);
+	}
+
+	/** The file the update check points at. */
+	public void setUpdateFile(byte[] apk) {
+		uploads.put("aiteba-update.apk", apk);
 	}
 
 	/** The version the update check offers. */
@@ -167,6 +181,12 @@ public class AppServer {
 				return;
 			}
 			asked.put(name, p);
+			if (answerNext.containsKey(name)) {
+				String once = answerNext.remove(name);
+				Http.send(ex, once == null ? 500 : 200, "application/json; charset=utf-8",
+						String.valueOf(once).getBytes(StandardCharsets.UTF_8));
+				return;
+			}
 			Object reply;
 			synchronized (this) {
 				reply = e.answer(p, files);

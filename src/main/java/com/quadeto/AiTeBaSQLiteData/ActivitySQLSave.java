@@ -412,6 +412,7 @@ public class ActivitySQLSave {
             aiMeUiJiShiFWList.setCollection(cursor.getString(8));
             aiMeUiJiShiFWLists.add(aiMeUiJiShiFWList);
         }
+        cursor.close();
         return aiMeUiJiShiFWLists;
     }
 }

@@ -268,6 +268,7 @@ public class AiTeBaSQLite extends SQLiteOpenHelper {
 				break;
 			}
 		}
+		cursor.close();
 		return indexadd;
 
 	}
@@ -296,6 +297,10 @@ public class AiTeBaSQLite extends SQLiteOpenHelper {
 				}
 			}
 		} catch (Exception e) {
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		// Any error while querying also yields false.
 		return result;

@@ -190,6 +190,20 @@ public abstract class AiteFatherActivity extends FragmentActivity implements Iwa
 		return dialog1;
 	}
 
+	/** A payment went through but the server was not told: says so, and its button tells it again. */
+	public void reportAgain(final Runnable report) {
+		final Dialog dialog = CancelDialog();
+		textdialog.setText("付款成功，但状态未能提交，请重试");
+		butlogin.setText("重试");
+		butlogin.setVisibility(View.VISIBLE);
+		butlogin.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				dialog.dismiss();
+				report.run();
+			}
+		});
+	}
+
 	/** Posts a change with the loading dialog up: a true body runs done, any other answer shows failed. */
 	public void postChange(String url, AjaxParams params, final String failed, final Runnable done) {
 		final Dialog dialog = Common.ShowDialogLoad(the, w);

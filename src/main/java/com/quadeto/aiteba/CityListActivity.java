@@ -47,8 +47,8 @@ public class CityListActivity extends AiteFatherActivity implements
     private List<ContactItemInterface> contactList;
 
     /**
-     * Only onPostExecute locks this; doInBackground touches filterList and inSearchMode without
-     * it.
+     * Only onPostExecute locks this; filterList and inSearchMode change only there, on the UI
+     * thread.
      */
     private Object searchLock = new Object();
     boolean inSearchMode = false;
@@ -64,7 +64,7 @@ public class CityListActivity extends AiteFatherActivity implements
         Utils.BuildColor(getWindow(), the);
         setContentView(R.layout.activity_ai_cityproce);
         filterList = new ArrayList<ContactItemInterface>();
-        // contactList is the full list; filterList is refilled on every search and shown only
+        // contactList is the full list; filterList is replaced on every search and shown only
         // while inSearchMode is true.
         contactList = CityData.getSampleContactList(this);
         // Any exception from CityAdress is dropped, so the header and back button may be left
@@ -163,15 +163,16 @@ public class CityListActivity extends AiteFatherActivity implements
      * done.
      */
     private class SearchListTask extends AsyncTask<String, Void, String> {
+        // The worker fills its own list; the shown list is swapped in onPostExecute.
+        private final List<ContactItemInterface> found = new ArrayList<ContactItemInterface>();
+        private boolean searching;
 
         @Override
         protected String doInBackground(String... params) {
-            // filterList is cleared first, so an empty keyword leaves it empty and inSearchMode
-            // false.
-            filterList.clear();
+            // An empty keyword leaves the result empty and searching false.
             String keyword = params[0];
-            inSearchMode = (keyword.length() > 0);
-            if (inSearchMode) {
+            searching = (keyword.length() > 0);
+            if (searching) {
                 for (ContactItemInterface contact : contactList) {
                     boolean isNameMatch = false;
                     boolean isNickNameMatch = false;
@@ -191,7 +192,7 @@ public class CityListActivity extends AiteFatherActivity implements
 
 
                     if (isNameMatch || isNickNameMatch) {
-                        filterList.add(contact);
+                        found.add(contact);
                     }
                 }
 
@@ -203,6 +204,8 @@ public class CityListActivity extends AiteFatherActivity implements
         @Override
         protected void onPostExecute(String result) {
             synchronized (searchLock) {
+                filterList = found;
+                inSearchMode = searching;
                 if (inSearchMode) {
                     CityAdapter adapter = new CityAdapter(context_,
                             R.layout.city_item, filterList);

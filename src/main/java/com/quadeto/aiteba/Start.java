@@ -101,6 +101,15 @@ public class Start extends AiteFatherActivity implements View.OnClickListener {
         }
     };
 
+    // Closed before the timer fires: the timer stops and nothing is opened.
+    @Override
+    protected void onDestroy() {
+        istrue = false;
+        thread.interrupt();
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     @Override
     public void onClick(View v) {
 

@@ -9,6 +9,10 @@ public class ContactItemComparator implements Comparator<ContactItemInterface> {
 		int result = -1;
 		if (lhs.getItemForIndex() != null && rhs.getItemForIndex() != null){
 			result = lhs.getItemForIndex().compareTo(rhs.getItemForIndex());
+		} else if (lhs.getItemForIndex() == rhs.getItemForIndex()) {
+			result = 0;// 都没有索引
+		} else if (lhs.getItemForIndex() != null) {
+			result = 1;// 没有索引的排在前面
 		}
 		return result;
 	}

@@ -266,6 +266,8 @@ public class ImagePhotoMian extends AiteFatherActivity {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				dialog.dismiss();
+				Utils.Toast(the, R.string.network_Error);
 			}
 
 			@Override
@@ -332,6 +334,8 @@ public class ImagePhotoMian extends AiteFatherActivity {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				dialog.dismiss();
+				Utils.Toast(the, R.string.network_Error);
 			}
 		});
 	}

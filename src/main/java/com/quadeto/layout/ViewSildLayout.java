@@ -89,5 +89,6 @@ public class ViewSildLayout extends LinearLayout {
 
 		// 重新构画图形
 		initSquareCanves();
+		invalidate();
 	}
 }

@@ -98,7 +98,14 @@ public abstract class AppTest {
 		return c.get();
 	}
 
-	/** Runs the main looper until the condition holds (HTTP replies arrive on it), at most 10 s. */
+	/** Closes a screen the test opened: pause, stop, destroy. */
+	protected void destroy(Activity screen) {
+		for (ActivityController<?> c : controllers)
+			if (c.get() == screen)
+				c.pause().stop().destroy();
+	}
+
+		/** Runs the main looper until the condition holds (HTTP replies arrive on it), at most 10 s. */
 	protected static void waitFor(String what, BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;
 		while (System.currentTimeMillis() < end) {
@@ -112,6 +119,16 @@ public abstract class AppTest {
 			}
 		}
 		assertTrue("timed out waiting for " + what, false);
+	}
+
+	/** Lets the given time pass, then runs what reached the main looper. */
+	protected static void pause(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The next screen the activity started, or null. */

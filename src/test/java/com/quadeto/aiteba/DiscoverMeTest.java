@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -112,11 +114,22 @@ public class DiscoverMeTest extends AppTest {
 	}
 
 	@Test
-	public void aCityPickedFromTheDiscoverTabComesBack() {
+	public void aCityPickedFromTheDiscoverTabComesBack() throws Exception {
 		loggedIn(1);
 		AiteMain_Activity main = open(AiteMain_Activity.class);
 		click(main.getWindow().getDecorView(), R.id.discoverRB);
 		waitFor("people", () -> cards(main).size() >= 3);
+		long newcomer = ((org.json.JSONObject) post("userController/registeredUser.php", "userid", "13910009999", "loginpwd", "123456")).getLong("pk");
+		post("lidlatController/saveandqueryUsers.php", "upk", "" + newcomer, "longitude", "116.4", "latitude", "39.91", "page", "1");
+		View pull = main.aiFind.getView().findViewById(R.id.scrollviewID);
+		long now = SystemClock.uptimeMillis();
+		pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 100, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 10, 400, 0));
+		waitFor("newcomer after the refresh", () -> cards(main).stream().anyMatch(card -> {
+			card.performClick();
+			return started(main).getLongExtra("pk", -1) == newcomer;
+		}));
+		assertEquals(2, ((ViewGroup) main.aiFind.getView().findViewById(R.id.waterfall_container)).getChildCount());
 		main.aiFind.getView().findViewById(R.id.fwaddresstext).performClick();
 		Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
 		CityListActivity cities = open(CityListActivity.class, pick);
@@ -139,6 +152,16 @@ public class DiscoverMeTest extends AppTest {
 		Intent avatar = started(main);
 		assertEquals(ImagePhotoMian.class.getName(), avatar.getComponent().getClassName());
 		assertTrue(avatar.getStringExtra("photourl").endsWith("u1.png"));
+
+		server.answerNext("userController/queryuser.php", "{\"body\":0}");
+		AiteMain_Activity empty = open(AiteMain_Activity.class);
+		click(empty.getWindow().getDecorView(), R.id.meRB);
+		waitFor("loading closed", () -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+
+		server.answerNext("userController/queryuser.php", null); // online, but the server fails
+		AiteMain_Activity failed = open(AiteMain_Activity.class);
+		click(failed.getWindow().getDecorView(), R.id.meRB);
+		waitFor("cached profile", () -> failed.aiMeUI.getView() != null && shown(failed.aiMeUI.getView()).contains("白羊座"));
 
 		offline();
 		AiteMain_Activity cached = open(AiteMain_Activity.class);
@@ -170,6 +193,9 @@ public class DiscoverMeTest extends AppTest {
 		pager.setCurrentItem(0);
 		waitFor("swiped", () -> text(photo.getWindow().getDecorView(), R.id.text_icon).equals("1/2"));
 		pager.setCurrentItem(1);
+		server.answerNext("photowallContriller/delectpho.php", null);
+		click(photo.getWindow().getDecorView(), R.id.photodel);
+		waitFor("delete failed", () -> "网络错误，请稍后再试".equals(toast()) && !ShadowDialog.getLatestDialog().isShowing());
 		click(photo.getWindow().getDecorView(), R.id.photodel);
 		waitFor("deleted", () -> "删除照片成功".equals(toast()));
 		shadowOf(edit).receiveResult(view, shadowOf(photo).getResultCode(), shadowOf(photo).getResultIntent());

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -211,7 +213,9 @@ public class MerchantTest extends AppTest {
 		click(deposit.getWindow().getDecorView(), R.id.xiaobaobtn);
 		waitFor("unpaid", () -> "你已取消了付款！".equals(toast()));
 		PayTask.setPaidForTest(true);
+		server.answerNext("rubberController/updateconsecmonRubber.php", null);
 		click(deposit.getWindow().getDecorView(), R.id.xiaobaobtn);
+		ServicesTest.reportAgain(deposit);
 		waitFor("paid", () -> "付款成功！恭喜你消保！".equals(toast()));
 		shadowOf(centre).receiveResult(depositIntent, shadowOf(deposit).getResultCode(), shadowOf(deposit).getResultIntent());
 		assertEquals("已加入消保", text(c, R.id.textSUR));
@@ -227,7 +231,17 @@ public class MerchantTest extends AppTest {
 
 		click(c, R.id.jishimessge);
 		AiMeUiDoorStoreMessgeTip messages = next(centre, AiMeUiDoorStoreMessgeTip.class);
-		waitFor("message", () -> rows((ListView) messages.findViewById(R.id.findpullstore)).toString().contains("项目图片不清晰"));
+		ListView tips = (ListView) messages.findViewById(R.id.findpullstore);
+		waitFor("message", () -> rows(tips).toString().contains("项目图片不清晰"));
+		messages.onLoadMore(); // page 2 is empty: page 1 stays
+		waitFor("more", () -> "2".equals(server.lastAsked("messageController/querymessage.php").get("page")));
+		pause(300);
+		assertTrue(rows(tips).toString().contains("项目图片不清晰") && tips.getVisibility() == View.VISIBLE);
+		messages.onRefresh();
+		shadowOf(Looper.getMainLooper()).idle(); // the list is emptied while the answer is on its way
+		tips.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(800, MeasureSpec.EXACTLY));
+		tips.layout(0, 0, 480, 800);
+		waitFor("refreshed", () -> rows(tips).toString().contains("项目图片不清晰"));
 
 		click(c, R.id.relaxiao);
 		AiMeUiStoreBusinessSales sales = next(centre, AiMeUiStoreBusinessSales.class);
@@ -258,6 +272,9 @@ public class MerchantTest extends AppTest {
 	@Test
 	public void storeItemsAddAndEditWithPictures() {
 		AiMeUiStoreDetlie centre = storeCentre();
+		server.answerNext("servicesController/querylist.php", "不是JSON");
+		open(AiMeUiStoreProject.class);
+		waitFor("bad answer", () -> !ShadowDialog.getLatestDialog().isShowing());
 		click(centre.getWindow().getDecorView(), R.id.meuistorefw);
 		AiMeUiStoreProject project = next(centre, AiMeUiStoreProject.class);
 		ListView list = (ListView) project.findViewById(R.id.findpullstore);

@@ -1,11 +1,14 @@
 package com.quadeto.aiteba;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
@@ -13,6 +16,7 @@ import android.widget.ListView;
 
 import com.alipay.sdk.app.PayTask;
 import com.quadeto.ScrollViewPull.PullListViewLayout.XListView;
+import com.quadeto.AiteFather.AiteFatherActivity;
 import com.quadeto.AiteFather.AiteMain_Activity;
 import com.quadeto.aiteba.aifuwu.AiFWDeletAdd;
 import com.quadeto.aiteba.aifuwu.AiFWDoorService;
@@ -51,7 +55,14 @@ public class ServicesTest extends AppTest {
 		type(cities.getWindow().getDecorView(), R.id.input_search_query, "上海");
 		ListView found = (ListView) cities.findViewById(R.id.listview);
 		waitFor("search", () -> rows(found).size() > 0 && rows(found).get(0).contains("上海"));
-		clickRow(found, 0);
+		type(cities.getWindow().getDecorView(), R.id.input_search_query, "北京");
+		try {
+			Thread.sleep(300); // the second search runs; its rows are not shown yet
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+		found.performItemClick(null, 0, 0); // the row on screen is still 上海
+		assertEquals("上海", shadowOf(cities).getResultIntent().getStringExtra("city"));
 		waitFor("city picked", () -> "上海".equals(text(main.getWindow().getDecorView(), R.id.fwaddresstext)));
 		waitFor("no shops in 上海", () -> !listShows(main, "李记足浴") && listShows(main, "此城正在不要命的开发中"));
 	}
@@ -87,13 +98,18 @@ public class ServicesTest extends AppTest {
 	@Test
 	public void shopDetailShowsItsItemsCallsTheShopAndOpensItsReviews() {
 		loggedIn(1);
+		server.answerNext("rubberController/Shopdate.php", null);
+		AiFWStoreDetlie failed = open(AiFWStoreDetlie.class, new Intent(app(), AiFWStoreDetlie.class).putExtra("pk1", "2"));
+		waitFor("failed", () -> "网络错误，请稍后再试".equals(toast()));
+		click(failed.getWindow().getDecorView(), R.id.imgphon); // no number has come
+		assertNull(started(failed));
 		AiFWStoreDetlie shop = open(AiFWStoreDetlie.class, new Intent(app(), AiFWStoreDetlie.class).putExtra("pk1", "2"));
 		View v = shop.getWindow().getDecorView();
 		waitFor("items", () -> text(v, R.id.shoplistnum).equals("拼团(2)"));
 		assertEquals("李记足浴", text(v, R.id.storename));
 		assertTrue(rows((ListView) shop.findViewById(R.id.storeclass)).toString().contains("足疗套餐"));
 		click(v, R.id.imgphon);
-		assertEquals("tel:13800000003", started(shop).getData().toString());
+		assertEquals("tel:01062345678", started(shop).getData().toString());
 		click(v, R.id.linerstorepl);
 		Intent reviews = started(shop);
 		AiFWFeedBack feedback = open(AiFWFeedBack.class, reviews);
@@ -141,8 +157,16 @@ public class ServicesTest extends AppTest {
 		click(v, R.id.placeorder);
 		waitFor("unpaid", () -> "你已取消了付款！".equals(toast()));
 		PayTask.setPaidForTest(true);
+		server.answerNext("indentContriller/updatetypeone.php", null);
 		click(v, R.id.placeorder);
+		reportAgain(order);
 		waitFor("paid", () -> text(v, R.id.idnumbertip).equals("支付成功"));
+	}
+
+	/** Paid, but the server could not be told: the screen says so and its button tells it again. */
+	static void reportAgain(AiteFatherActivity screen) {
+		waitFor("report failed", () -> screen.textdialog != null && screen.textdialog.getText().toString().equals("付款成功，但状态未能提交，请重试"));
+		screen.butlogin.performClick();
 	}
 
 	private AiFWStorePlaceOrderCall payGroupOrder(AiFWStorePlaceOrderCall order) {
@@ -182,6 +206,11 @@ public class ServicesTest extends AppTest {
 	@Test
 	public void serviceDetailFavouriteOnAndOff() {
 		loggedIn(1);
+		server.answerNext("servicesController/queryServices.php", null);
+		AiFuWuPagerItem failed = open(AiFuWuPagerItem.class, new Intent(app(), AiFuWuPagerItem.class).putExtra("pk1", "2"));
+		waitFor("failed", () -> "网络错误，请稍后再试".equals(toast()));
+		click(failed.getWindow().getDecorView(), R.id.fwSCbt); // no detail has come
+		assertEquals("网络不给力，请检查网络", toast());
 		AiFuWuPagerItem detail = open(AiFuWuPagerItem.class, new Intent(app(), AiFuWuPagerItem.class).putExtra("pk1", "2"));
 		View v = detail.getWindow().getDecorView();
 		waitFor("detail", () -> text(v, R.id.textfwDetil).equals("足底按摩"));
@@ -210,6 +239,17 @@ public class ServicesTest extends AppTest {
 	@Test
 	public void bookADoorServiceWithSlotAndAddressThenThePayScreen() {
 		loggedIn(1);
+		post("rubberController/updatedateRubber.php", "upk", "2", "servicedate", "20:00-02:00");
+		try {
+			AiFuWuPagerItem late = open(AiFuWuPagerItem.class, new Intent(app(), AiFuWuPagerItem.class).putExtra("pk1", "1"));
+			waitFor("detail", () -> text(late.getWindow().getDecorView(), R.id.textfwDetil).equals("全身推拿按摩"));
+			click(late.getWindow().getDecorView(), R.id.yuyuebut);
+			AdapterView<?> today = (AdapterView<?>) next(late, AiFWDoorService.class).findViewById(R.id.gridfwtime);
+			View midnight = today.getAdapter().getView(0, null, today).findViewById(R.id.texttimefw);
+			assertEquals(Color.GRAY, ((ColorDrawable) midnight.getBackground()).getColor()); // 00:00 today is gone
+		} finally {
+			post("rubberController/updatedateRubber.php", "upk", "2", "servicedate", "8:00-22:00");
+		}
 		AiFuWuPagerItem detail = open(AiFuWuPagerItem.class, new Intent(app(), AiFuWuPagerItem.class).putExtra("pk1", "1"));
 		waitFor("detail", () -> text(detail.getWindow().getDecorView(), R.id.textfwDetil).equals("全身推拿按摩"));
 		click(detail.getWindow().getDecorView(), R.id.yuyuebut);
@@ -237,6 +277,11 @@ public class ServicesTest extends AppTest {
 		assertEquals("王技师", text(pay.getWindow().getDecorView(), R.id.fwjsname));
 		click(pay.getWindow().getDecorView(), R.id.fwconfrim);
 		waitFor("unpaid", () -> "你已取消了付款！".equals(toast()));
+		PayTask.setPaidForTest(true);
+		server.answerNext("indentContriller/updatetypeone.php", null);
+		click(pay.getWindow().getDecorView(), R.id.fwconfrim);
+		reportAgain(pay);
+		waitFor("paid", () -> text(pay.getWindow().getDecorView(), R.id.textpaytip).equals("恭喜你已支付成功"));
 	}
 
 	@Test

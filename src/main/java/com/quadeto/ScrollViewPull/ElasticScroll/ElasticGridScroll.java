@@ -38,6 +38,8 @@ public class ElasticGridScroll extends GridView {
         if ((act == MotionEvent.ACTION_UP || act == MotionEvent.ACTION_CANCEL)
                 && this.outBound) {
             this.outBound = false;
+            // 松手后弹回原位
+            this.scrollTo(0, 0);
         }
         // The detector's result overrides the up/cancel reset: outBound follows whether onScroll
         // returned true for this event.

@@ -244,6 +244,13 @@ public class AiFwTimeGridAdapter extends BaseAdapter {
 
     }
 
+   } else if (Integer.valueOf(Systime.replaceAll("[-\\s:]", "")) > Integer
+     .valueOf(texttime.replaceAll("[-\\s:]", ""))
+     || (Systime.equals(texttime) && Integer.valueOf(time.replaceAll("[-\\s:]", "")) >= Integer
+       .valueOf(clock[position].replaceAll("[-\\s:]", "")))) {
+    // Inside the window, but on a past date or earlier today: already gone.
+    viewHolder.texttimefw.setBackgroundColor(Color.GRAY);
+    viewHolder.texttimefw.setTextColor(Color.parseColor("#cdcdcd"));
    } else {
     if (itemCheck == position) {
      viewHolder.texttimefw.setBackgroundColor(Color.parseColor("#84c949"));

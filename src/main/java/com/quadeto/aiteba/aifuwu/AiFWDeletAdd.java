@@ -662,6 +662,9 @@ public class AiFWDeletAdd extends AiteFatherActivity {
                     if (body) {
                         dialogFW.dismiss();
                         addrsslist.remove(index);
+                        // 选中的地址跟着移动，删掉的是最后一个时选中前一个
+                        if (additemlist > index || additemlist == addrsslist.size())
+                            additemlist = Math.max(0, additemlist - 1);
                         addDelte.notifyDataSetChanged();
                         Utility.setListViewHeightBasedOnChildren(listadd);
                     } else {

@@ -105,11 +105,12 @@ public class AiFWStoreDetlie extends AiteFatherActivity {
 		imgphon.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// incount is set only after the detail request succeeds; tapping before that, or
-				// with a non-numeric value, makes Long.valueOf throw. Long.valueOf also drops any
-				// leading zeros from the number. ACTION_CALL dials right away and needs the
-				// CALL_PHONE permission.
-				Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + Long.valueOf(incount)));
+				// incount is set only after the detail request succeeds; before that the tap does
+				// nothing. The number is dialled as written, leading zeros included. ACTION_CALL
+				// dials right away and needs the CALL_PHONE permission.
+				if (incount == null)
+					return;
+				Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + incount));
                 startActivity(intent);
 			}
 		});

@@ -312,9 +312,11 @@ public class AiFWStoreGroupPurchase extends AiteFatherActivity {
                                     setListViewHeightBasedOnChildren(listviewcall);
 
                                     if (calllist.size() > 0) {
-                                        for (int i = 0; i < calllist.size(); i++) {
-                                            time = getTimeInterval(calllist.get(i).getDate());
-                                            listtimei.add(time);
+                                        synchronized (listtimei) {
+                                            for (int i = 0; i < calllist.size(); i++) {
+                                                time = getTimeInterval(calllist.get(i).getDate());
+                                                listtimei.add(time);
+                                            }
                                         }
                                         new Thread(new TimeCount()).start();
                                     }
@@ -340,31 +342,36 @@ public class AiFWStoreGroupPurchase extends AiteFatherActivity {
 
         @Override
         public void run() {
+            // listtimei is shared with the UI thread (the runnable below, onDestroy): each use locks it.
             while (listtimei.size() > 0) {
-                for (int i = 0; i < listtimei.size(); i++) {
-                    t = listtimei.get(i) - 1;
-                    listtimei.remove(i);
-                    listtimei.add(i, t);
+                synchronized (listtimei) {
+                    for (int i = 0; i < listtimei.size(); i++) {
+                        t = listtimei.get(i) - 1;
+                        listtimei.remove(i);
+                        listtimei.add(i, t);
 
+                    }
                 }
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listtime.clear();
-                        for (int i = 0; i < listtimei.size(); i++) {
-                            if (!getInterval(listtimei.get(i)).equals("00:00:00")) {
-                                FWStoreCallInvitation fwStoreCallInvitation = new FWStoreCallInvitation();
-                                fwStoreCallInvitation.setPk(calllist.get(i).getPk());
-                                fwStoreCallInvitation.setCount(calllist.get(i).getCount());
-                                fwStoreCallInvitation.setUname(calllist.get(i).getUname());
-                                fwStoreCallInvitation.setDate(getInterval(listtimei.get(i)));
-                                fwStoreCallInvitation.setImg(calllist.get(i).getImg());
-                                listtime.add(fwStoreCallInvitation);
-                            } else if (listtimei.get(i) >= 0) {
-                                listtime.remove(listtimei.get(i));
+                        synchronized (listtimei) {
+                            listtime.clear();
+                            for (int i = 0; i < listtimei.size(); i++) {
+                                if (!getInterval(listtimei.get(i)).equals("00:00:00")) {
+                                    FWStoreCallInvitation fwStoreCallInvitation = new FWStoreCallInvitation();
+                                    fwStoreCallInvitation.setPk(calllist.get(i).getPk());
+                                    fwStoreCallInvitation.setCount(calllist.get(i).getCount());
+                                    fwStoreCallInvitation.setUname(calllist.get(i).getUname());
+                                    fwStoreCallInvitation.setDate(getInterval(listtimei.get(i)));
+                                    fwStoreCallInvitation.setImg(calllist.get(i).getImg());
+                                    listtime.add(fwStoreCallInvitation);
+                                } else if (listtimei.get(i) >= 0) {
+                                    listtime.remove(listtimei.get(i));
+                                }
                             }
+                            fwStoreGroupCallAdapter.SetIndexText(listtime);
                         }
-                        fwStoreGroupCallAdapter.SetIndexText(listtime);
                     }
                 });
                 try {
@@ -400,8 +407,10 @@ public class AiFWStoreGroupPurchase extends AiteFatherActivity {
 
     @Override
     protected void onDestroy() {
-        calllist.clear();
-        listtimei.clear();
+        synchronized (listtimei) {
+            calllist.clear();
+            listtimei.clear();
+        }
         super.onDestroy();
     }
 

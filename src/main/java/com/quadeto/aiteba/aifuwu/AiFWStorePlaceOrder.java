@@ -266,6 +266,7 @@ public class AiFWStorePlaceOrder extends AiteFatherActivity {
                     placedialog.dismiss();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    placedialog.dismiss();
                 }
             }
         });
@@ -279,6 +280,12 @@ public class AiFWStorePlaceOrder extends AiteFatherActivity {
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
                 placedialog.dismiss();
+                reportAgain(new Runnable() {
+                    public void run() {
+                        placedialog = Common.ShowDialogLoad(the, w);
+                        NETAlipay();
+                    }
+                });
             }
             @SuppressLint("ResourceAsColor")
             @Override
@@ -299,6 +306,7 @@ public class AiFWStorePlaceOrder extends AiteFatherActivity {
                     placedialog.dismiss();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    placedialog.dismiss();
                 }
             }
         });

@@ -335,6 +335,7 @@ public class AiFWStorePlaceOrderCall extends AiteFatherActivity
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					placedialog.dismiss();
 				}
 			}
 		});
@@ -490,6 +491,12 @@ public class AiFWStorePlaceOrderCall extends AiteFatherActivity
                     {  
                         super.onFailure(t, errorNo, strMsg);  
                         placedialog.dismiss();  
+                        reportAgain(new Runnable() {
+                            public void run() {
+                                placedialog = Common.ShowDialogLoad(the, w);
+                                NETAlipay();
+                            }
+                        });
                     }  
                       
                     @SuppressLint("ResourceAsColor")  

@@ -51,7 +51,7 @@ public class AiFuWuPagerItem extends AiteFatherActivity {
 	private ImageView backbtn, fwitemImage,imagefwjishi;
 	private  Button yuyuebut, fwSCbt,xiangyouBT;
 	private Intent fwdetila;
-	private String pk1,colloect; 
+	private String pk1,colloect = ""; 
 	private BitmapUtils bitmapUtils;
 	private UserDefineScrollView scbodynull;
 	private int mejishi;
@@ -387,7 +387,7 @@ public class AiFuWuPagerItem extends AiteFatherActivity {
 						       xiangyouBT.setOnClickListener(new View.OnClickListener() {
 									public void onClick(View v) {
 										if(!incount.equals("")){
-											Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + Long.valueOf(incount)));
+											Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + incount));
 											startActivity(intent);
 										}
 						}

@@ -147,6 +147,11 @@ public class AiFwYuyuePay extends AiteFatherActivity {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				reportAgain(new Runnable() {
+					public void run() {
+						NETAlipay();
+					}
+				});
 			}
 
 			@Override

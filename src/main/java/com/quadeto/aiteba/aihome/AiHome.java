@@ -281,6 +281,7 @@ public class AiHome extends AiteFragment implements PullToRefreshLayout.OnRefres
                 @Override
                 public void onFailure(Throwable t, int errorNo, String strMsg) {
                     super.onFailure(t, errorNo, strMsg);
+                    rv.refreshFinish(1);
                 }
                 @Override
                 public void onSuccess(Object t) {
@@ -439,7 +440,7 @@ public class AiHome extends AiteFragment implements PullToRefreshLayout.OnRefres
         if (Appdb.getInstance().isNetworkConnected()) {
             current_page = 1;
             msgwhat = 2;
-            //重新定位，定位成功后由handler决定是否重新加载
+            //重新定位，定位成功后由handler重新加载
             locationClient.startLocation();
         } else {
             current_page = 1;
@@ -506,11 +507,11 @@ public class AiHome extends AiteFragment implements PullToRefreshLayout.OnRefres
             if (what == LISTVIEW_REFRESH) {
                 duitangs.clear();
                 rv.setPullLoadEnable(true);
-                 if ((oldlatitude - latitude) >30) {//进行位置信息的更新
-                    InitLayout(renpager);
-                } else {
-                    rv.refreshFinish(0);
-                }
+                //按新的位置重新加载第一页，原来的列先移除
+                waterfall_container.removeAllViews();
+                column_height = new int[column_count];
+                flagp = true;
+                InitLayout(renpager);
             }
         }
     };

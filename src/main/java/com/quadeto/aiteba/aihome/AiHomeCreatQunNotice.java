@@ -33,6 +33,7 @@ public class AiHomeCreatQunNotice extends AiteFatherActivity {
 	}
 
 	public void init() {
+		intent = getIntent();
 		if(intent!=null){
 			qunname = intent.getStringExtra("qunname");
 		}

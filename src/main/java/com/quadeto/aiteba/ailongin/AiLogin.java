@@ -55,6 +55,7 @@ public class AiLogin extends AiteFatherActivity {
 		if (SPUtils.get(the, "userID", "").toString().equals("1")) {
 			in.setClass(the, AiteMain_Activity.class);
 			startActivity(in);
+			finish();
 		} else {
 			Utils.BuildColor(getWindow(), the);
 			setContentView(R.layout.activity_ai_login);
@@ -124,7 +125,7 @@ public class AiLogin extends AiteFatherActivity {
 								String type = json.getString("type");
 								if (type.toString().equals("1")) {
 									SPUtils.put(the, "loginusename",phoneStr);
-									SPUtils.put(the, "loginusepasword",pwdStr);
+									SPUtils.remove(the, "loginusepasword");
 									Long pk = json.getLong("pk");
 									int pkInt = Integer.parseInt(String.valueOf(pk));
 									dialogLogin.dismiss();
@@ -140,6 +141,8 @@ public class AiLogin extends AiteFatherActivity {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								butlogin.setVisibility(View.VISIBLE);
+								textdialog.setText(R.string.network_Error);
 							}
 						}
 					});

@@ -20,11 +20,13 @@ import net.tsz.afinal.http.AjaxCallBack;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.security.SecureRandom;
+
 public class AiRegistUser extends AiteFatherActivity {
 private Dialog registuser;
-private Button nextbtn;
-private EditText et_input_mima,et_input_phone,et_input_Zmima;
-private String phoneCodeMsg="";
+private Button nextbtn,bindbtn;
+private EditText et_input_mima,et_input_phone,et_input_Zmima,code;
+private String phoneCodeMsg="",codePhone="";
 @Override
 public void updata(Object o) {
 	
@@ -44,6 +46,15 @@ private TimeCount time;
 		et_input_mima=(EditText) findViewById(R.id.et_input_mima);
 		et_input_Zmima=(EditText) findViewById(R.id.et_input_Zmima);
 		nextbtn=(Button) findViewById(R.id.nextbtn);
+		code=(EditText) findViewById(R.id.code);
+		bindbtn=(Button) findViewById(R.id.bindbtn);
+		time=new TimeCount(300000, 1000, bindbtn);
+		bindbtn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				NETPhoneCode(et_input_phone.getText().toString());
+			}
+		});
 		title.setTextColor(Color.BLACK);
 		backbtn.setOnClickListener(new View.OnClickListener() {
 			
@@ -70,6 +81,11 @@ private TimeCount time;
 					Utils.Toast(the, "登录名必须是数字和字母");
 				}else if(Utils.IsNull(et_input_mima.getText().toString())){
 					Utils.Toast(the, "请输入密码");
+				}else if(Utils.IsNull(code.getText().toString())){
+					Utils.Toast(the, "请输入验证码");
+				}else if(!code.getText().toString().equals(phoneCodeMsg)
+						||!et_input_phone.getText().toString().equals(codePhone)){
+					Utils.Toast(the, "您输入的验证码不正确");
 				}else{
 					registuser=CancelDialog();
 					textdialog.setText("修改中....");
@@ -79,6 +95,41 @@ private TimeCount time;
 
 		});
 	}
+	/** 验证码发到登录名对应的手机上，只有手机的主人才能改密码 */
+	private void NETPhoneCode(final String myphone) {
+		if (!Utils.isPhone(myphone)) {
+			Utils.Toast(the, "请输入正确的手机号码");
+			return;
+		}
+		params.put("userid", myphone);
+		fh.post(Keywords.COMMON + "userController/ckuserid.php", params, new AjaxCallBack<String>() {
+			@Override
+			public void onSuccess(String t) {
+				try {
+					if (new JSONObject(t).getInt("body") == 0) {
+						Utils.Toast(the, "用户未注册，请先注册");
+						return;
+					}
+					final String numcode = "" + (new SecureRandom().nextInt(9000) + 1000);
+					params.put("Uid", "YOUR_SMS_UID");
+					params.put("Key", "YOUR_SMS_KEY");
+					params.put("smsMob", myphone);
+					params.put("smsText", "找回密码验证码为:" + numcode + ",请在页面输入完成验证,5分钟内有效。");
+					fh.post(Keywords.SMS_GATEWAY, params, new AjaxCallBack<String>() {
+						@Override
+						public void onSuccess(String s) {
+							phoneCodeMsg = numcode;
+							codePhone = myphone;
+						}
+					});
+					time.start();
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		});
+	}
+
 	private void NETRegistUser() {
 		if(Utils.IsNull(et_input_phone.getText().toString())){
 			Utils.Toast(the, "请填写登录名");
@@ -118,7 +169,7 @@ private TimeCount time;
 										Boolean type=new JSONObject(body).getBoolean("type");
 										if (type) {
 											SPUtils.put(the, "loginusename",et_input_phone.getText().toString());
-											SPUtils.put(the, "loginusepasword",et_input_mima.getText().toString());
+											SPUtils.remove(the, "loginusepasword");
 											registuser.dismiss();
 											Intent intent = new Intent(the, AiLogin.class); 
 											intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

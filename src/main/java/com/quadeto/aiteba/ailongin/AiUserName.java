@@ -95,6 +95,8 @@ public class AiUserName extends AiteFatherActivity {
     private Dialog usedialog;
     //短信验证码
     private String phoneCodeMsg = "";
+    //验证码发往的手机号
+    private String codePhone = "";
     private String patternCoder = "(?<!\\d)\\d{6}(?!\\d)";
 
     //界面初始化
@@ -153,6 +155,7 @@ public class AiUserName extends AiteFatherActivity {
                                         Message m1=new Message();
                                         m1.what=1;
                                         m1.obj=""+numcode;
+                                        codePhone = myphone;
                                         handler.sendMessage(m1);
                                     }
                                 });
@@ -197,7 +200,7 @@ public class AiUserName extends AiteFatherActivity {
                         Utils.Toast(the, "请输入6—12位密码");
                     } else if (Utils.IsNull(code.getText().toString())) {
                         Utils.Toast(the, "请输入验证码");
-                    } else if (!code.getText().toString().equals(phoneCodeMsg)) {
+                    } else if (!code.getText().toString().equals(phoneCodeMsg) || !val.equals(codePhone)) {
                         Utils.Toast(the, "您输入的验证码不正确");
                     } else if (Utils.IsEqulsText(et_input_mima.getText().toString(),
                             et_input_Zmima.getText().toString())){
@@ -205,8 +208,8 @@ public class AiUserName extends AiteFatherActivity {
                     } else {
                         usedialog = Common.ShowDialogLoad(the, w);
                         SPUtils.put(the, "user.phone", phone.getText().toString());
-                        SPUtils.put(the, "user.pwd", et_input_mima.getText().toString());
-                        SPUtils.put(the, "user.Zpwd",et_input_Zmima.getText().toString());
+                        SPUtils.remove(the, "user.pwd");
+                        SPUtils.remove(the, "user.Zpwd");
                         SPUtils.put(the, "user.name", phone.getText().toString());
                         NETPhone();
                     }
@@ -254,7 +257,7 @@ public class AiUserName extends AiteFatherActivity {
             params.put("usersex","男");
             params.put("usertype","1");
             params.put("userid",SPUtils.get(the,"user.phone","").toString());
-            params.put("loginpwd",SPUtils.get(the,"user.pwd","").toString());
+            params.put("loginpwd",et_input_mima.getText().toString());
             // 设置超时  防止网络延时
             fh.configTimeout(30000);
             fh.post(Keywords.COMMON + "userController/registeredUser.php",
@@ -280,7 +283,7 @@ public class AiUserName extends AiteFatherActivity {
                                     String type = json.getString("type");
                                     if (type.toString().equals("1")) {
                                         SPUtils.put(the,"loginusename",SPUtils.get(the,"user.phone","").toString());
-                                        SPUtils.put(the,"loginusepasword",SPUtils.get(the,"user.pwd","").toString());
+                                        SPUtils.remove(the,"loginusepasword");
                                         Long pk = json.getLong("pk");
                                         SPUtils.put(the,"userID","1");
                                         SPUtils.put(the,"userpk",String.valueOf(pk));

@@ -227,6 +227,7 @@ public class AiMeUI extends AiteFragment {
             public void onSuccess(Object t) {
                 super.onSuccess(t);
                 String json = t.toString();
+                dialogload.dismiss();
                 try {
                     JSONObject jsonObject = new JSONObject(json);
                     if (!jsonObject.get("body").equals(0)) {

@@ -169,6 +169,7 @@ public class AiMeUiCollect extends AiteFatherActivity implements XListView.IXLis
 						} catch (JSONException e) {
 							 e.printStackTrace();
 							Utils.LogShow("  查询结果异常     "+e);
+							dialogfw.dismiss();
 						}
 					}
 

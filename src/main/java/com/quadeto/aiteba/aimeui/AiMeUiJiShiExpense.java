@@ -111,6 +111,11 @@ public class AiMeUiJiShiExpense extends AiteFatherActivity{
 							String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
 						Log.v("this", "   消保加入失败    "+strMsg);
+						reportAgain(new Runnable() {
+							public void run() {
+								NETUserRefund();
+							}
+						});
 					}
 
 					@Override

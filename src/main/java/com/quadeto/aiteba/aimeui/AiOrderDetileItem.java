@@ -164,6 +164,7 @@ public class AiOrderDetileItem extends AiteFatherActivity {
 							dialogshow.dismiss();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							dialogshow.dismiss();
 						}
 					}
 				});

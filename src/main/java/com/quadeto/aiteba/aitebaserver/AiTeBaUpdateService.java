@@ -2,6 +2,7 @@ package com.quadeto.aiteba.aitebaserver;
 
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.IBinder;
@@ -18,7 +19,8 @@ import java.net.URL;
 
 /**
  * Downloads the update at the extra uriapp to the file Utils.DeleteFileAPK clears, then hands it
- * to the package installer and stops.
+ * to the package installer and stops. Only an archive of this app's own package is handed on, so
+ * the installer accepts it only when it carries this app's signature.
  */
 public class AiTeBaUpdateService extends Service {
 
@@ -53,7 +55,7 @@ public class AiTeBaUpdateService extends Service {
 				} catch (Exception e) {
 					Utils.LogShow("update download failed " + e);
 				}
-				final boolean done = ok;
+				final boolean done = ok && isThisApp(apk);
 				main.post(new Runnable() {
 					public void run() {
 						if (done) {
@@ -68,5 +70,14 @@ public class AiTeBaUpdateService extends Service {
 			}
 		}).start();
 		return START_NOT_STICKY;
+	}
+
+	private boolean isThisApp(File apk) {
+		PackageInfo info = getPackageManager().getPackageArchiveInfo(apk.getPath(), 0);
+		if (info != null && getPackageName().equals(info.packageName))
+			return true;
+		Utils.LogShow("update is not this app's package: " + (info == null ? "no package" : info.packageName));
+		apk.delete();
+		return false;
 	}
 }

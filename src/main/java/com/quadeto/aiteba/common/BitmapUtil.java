@@ -88,9 +88,10 @@ public class BitmapUtil {
 	public static Bitmap decodeUriAsBitmap(final Uri uri, final Activity act) {
 		Bitmap bitmap = null;
 		try {
-			bitmap = BitmapFactory.decodeStream(act.getContentResolver()
-					.openInputStream(uri));
-		} catch (final FileNotFoundException e) {
+			final InputStream in = act.getContentResolver().openInputStream(uri);
+			bitmap = BitmapFactory.decodeStream(in);
+			in.close();
+		} catch (final IOException e) {
 			e.printStackTrace();
 		}
 		return bitmap;
@@ -255,8 +256,10 @@ public class BitmapUtil {
 	 * 12.判断当前的图片的大小是否为空，如果为空，则删除该文件
 	 */
 	public static void clearIsEmptyFile(final String fileName) {
-		// getImagePhotoPath returns null when storage is unmounted, and new File(null) then throws
-		// NullPointerException.
+		// getImagePhotoPath returns null when storage is unmounted: then there is no file to check.
+		if (BitmapUtil.getImagePhotoPath(fileName) == null) {
+			return;
+		}
 		final File file = new File(BitmapUtil.getImagePhotoPath(fileName));
 		if (file.exists()) {
 			try {
@@ -439,7 +442,10 @@ public class BitmapUtil {
 			final Bitmap rawBitmap, final String fileName,
 			final int quality) {
 		final String saveFilePaht = BitmapUtil.getImagePhotoPath(fileName);
-
+		// No storage mounted, or nothing decoded: nothing to save.
+		if (saveFilePaht == null || rawBitmap == null) {
+			return;
+		}
 		final File saveFile = new File(saveFilePaht);
 		// An existing file is never overwritten. A failure after createNewFile can leave an empty
 		// file behind.

@@ -11,7 +11,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -36,7 +38,7 @@ public class SyncImageLoader {
 	final Handler handler = new Handler();
 
 	// 下载图片在内存中的软引用
-	private HashMap<String, SoftReference<Bitmap>> imageCache = new HashMap<String, SoftReference<Bitmap>>();
+	private Map<String, SoftReference<Bitmap>> imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 
 	final ExecutorService executorService = Executors.newFixedThreadPool(5);
 
@@ -89,13 +91,13 @@ public class SyncImageLoader {
 		executorService.submit(new Runnable() {
 			@Override
 			public void run() {
-				if (!mAllowLoad) {
-					synchronized (lock) {
-						try {
+				// Checked under the lock, so an unlock() between the check and the wait is not missed.
+				synchronized (lock) {
+					try {
+						while (!mAllowLoad)
 							lock.wait();
-						} catch (InterruptedException e) {
-							e.printStackTrace();
-						}
+					} catch (InterruptedException e) {
+						e.printStackTrace();
 					}
 				}
 

@@ -13,7 +13,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -34,7 +36,7 @@ public class UserSyncImageLoader {
 	final Handler handler = new Handler();
 
 	// 下载图片在内存中的软引用
-	private HashMap<String, SoftReference<Drawable>> imageCache = new HashMap<String, SoftReference<Drawable>>();
+	private Map<String, SoftReference<Drawable>> imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Drawable>>());
 
 	final ExecutorService executorService = Executors.newFixedThreadPool(5);
 
@@ -81,13 +83,13 @@ public class UserSyncImageLoader {
 		executorService.submit(new Runnable() {
 			@Override
 			public void run() {
-				if (!mAllowLoad) {
-					synchronized (lock) {
-						try {
+				// Checked under the lock, so an unlock() between the check and the wait is not missed.
+				synchronized (lock) {
+					try {
+						while (!mAllowLoad)
 							lock.wait();
-						} catch (InterruptedException e) {
-							e.printStackTrace();
-						}
+					} catch (InterruptedException e) {
+						e.printStackTrace();
 					}
 				}
 
@@ -171,9 +173,16 @@ public class UserSyncImageLoader {
 			           FileOutputStream fos = new FileOutputStream(file);
 			           byte[] buffer = new byte[1024];
 			           int length;
-			           while ((length = dis.read(buffer)) != -1) {
-			               // 从输入流中读取数值到缓冲区内
-			               fos.write(buffer, 0, length);
+			           try {
+			               while ((length = dis.read(buffer)) != -1) {
+			                   // 从输入流中读取数值到缓冲区内
+			                   fos.write(buffer, 0, length);
+			               }
+			           } catch (IOException e) {
+			               // 下载中断：删掉不完整的文件，下次重新下载
+			               fos.close();
+			               file.delete();
+			               throw e;
 			           }
 					  // The stream has already been read to the end here, and the next line
 					  // overwrites this value with the file-based decode.

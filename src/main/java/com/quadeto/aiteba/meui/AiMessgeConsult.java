@@ -71,6 +71,7 @@ public class AiMessgeConsult extends AiteFatherActivity{
 			
 			backbtn = (ImageView)findViewById(R.id.backbtn);
 			BTback(backbtn);
+			Conlist = (ListView)findViewById(R.id.listXXConAdapter);
 			
 			
 			messgeadapter = new XXListConAdapter(sultlist, the);

@@ -71,6 +71,7 @@ public class AiMessgeRecom extends AiteFatherActivity{
 			
 			backbtn = (ImageView)findViewById(R.id.backbtn);
 			BTback(backbtn);
+			Conlist = (ListView)findViewById(R.id.listXXConAdapter);
 			
 			messgeadapter = new XXListRecomAdapter(sultlist, the);
 			// Unlike the consult screen, the divider height is left at the list's default here.

@@ -147,7 +147,7 @@ public class AiMeUiDoorStoreMessgeTip extends AiteFatherActivity implements
 									findpullstore.setPullLoadEnable(false);
 								}
 								adapter.notifyDataSetChanged();
-							} else {
+							} else if (tiplist.size() == 0) {// 加载更多时已有的消息保留
 								nodatatip.setVisibility(View.VISIBLE);
 								findpullstore.setVisibility(View.GONE);
 								nodatatip.setText("暂无未通过原因");
@@ -244,6 +244,7 @@ public class AiMeUiDoorStoreMessgeTip extends AiteFatherActivity implements
 			switch (msg.what) {
 			case 1:
 				tiplist.clear();
+				adapter.notifyDataSetChanged();
 				DoorStoreMessgeTip(pagetip);// 刷新
 				break;
 			case 2:

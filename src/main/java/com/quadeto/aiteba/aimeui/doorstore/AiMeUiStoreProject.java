@@ -123,8 +123,7 @@ public class AiMeUiStoreProject extends AiteFatherActivity implements XListView.
      * 网络  查询项目
      */
     private void NETStoreServiceList() {
-        // The dialog is dismissed on failure and on a parsed reply; if the reply fails to parse as
-        // JSON it stays open.
+        // The dialog is dismissed on failure, on a parsed reply and on one that fails to parse.
         dialogstorep = Common.ShowDialogLoad(the, w);
         AjaxParams aParams = new AjaxParams();
         FinalHttp fh = new FinalHttp();
@@ -141,9 +140,10 @@ public class AiMeUiStoreProject extends AiteFatherActivity implements XListView.
             public void onSuccess(Object o) {
                 super.onSuccess(o);
                 try {
-                    // Cleared before parsing so a reload replaces rather than appends; a parse
-                    // error leaves the list empty until the next notify.
+                    // Cleared before parsing so a reload replaces rather than appends; the list is
+                    // told at once, so a parse error shows it empty.
                     storelist.clear();
+                    fwGridViewAdapter.notifyDataSetChanged();
                     JSONObject jsonObject=new JSONObject(o.toString());
                     // An empty body string means the store has no items; otherwise body must be an
                     // array and Path must be present.
@@ -178,6 +178,7 @@ public class AiMeUiStoreProject extends AiteFatherActivity implements XListView.
                     dialogstorep.dismiss();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialogstorep.dismiss();
                 }
             }
         });
