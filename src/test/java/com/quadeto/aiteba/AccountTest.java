@@ -22,6 +22,7 @@ import com.quadeto.aiteba.common.Utils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -110,6 +111,7 @@ public class AccountTest extends AppTest {
 		assertEquals("您输入的验证码不正确", toast());
 		type(v, R.id.et_input_phone, "13900000013"); // the code is for the phone it went to
 		type(v, R.id.code, code);
+		ShadowToast.reset();
 		click(v, R.id.nextbtn);
 		assertEquals("您输入的验证码不正确", toast());
 		type(v, R.id.et_input_phone, phone);

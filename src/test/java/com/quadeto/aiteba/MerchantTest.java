@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.View.MeasureSpec;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -239,8 +238,7 @@ public class MerchantTest extends AppTest {
 		assertTrue(rows(tips).toString().contains("项目图片不清晰") && tips.getVisibility() == View.VISIBLE);
 		messages.onRefresh();
 		shadowOf(Looper.getMainLooper()).idle(); // the list is emptied while the answer is on its way
-		tips.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(800, MeasureSpec.EXACTLY));
-		tips.layout(0, 0, 480, 800);
+		tips.layout(0, 10, 480, 810); // moved by its parent, not measured again
 		waitFor("refreshed", () -> rows(tips).toString().contains("项目图片不清晰"));
 
 		click(c, R.id.relaxiao);
@@ -347,5 +345,11 @@ public class MerchantTest extends AppTest {
 		AiFWHistoryBill history = next(sales, AiFWHistoryBill.class);
 		waitFor("history", () -> history.findViewById(R.id.nodatatip).getVisibility() == View.VISIBLE
 				|| rows((ListView) history.findViewById(R.id.findpullstore)).size() > 2);
+		server.answerNext("extractController/quryexdate.php", null);
+		open(AiFWHistoryBill.class, history.getIntent());
+		waitFor("failed history closes its loading", () -> !ShadowDialog.getLatestDialog().isShowing());
+		offline();
+		open(AiFWHistoryBill.class, history.getIntent());
+		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
 	}
 }

@@ -114,6 +114,10 @@ public class ServicesTest extends AppTest {
 		Intent reviews = started(shop);
 		AiFWFeedBack feedback = open(AiFWFeedBack.class, reviews);
 		waitFor("review", () -> rows((ListView) feedback.findViewById(R.id.feedbacklist)).toString().contains("环境干净"));
+
+		offline();
+		open(AiFWStoreDetlie.class, new Intent(app(), AiFWStoreDetlie.class).putExtra("pk1", "2"));
+		assertTrue(!ShadowDialog.getLatestDialog().isShowing()); // nothing to wait for offline
 	}
 
 	private AiFWStoreGroupPurchase item(String pk) {
@@ -140,6 +144,9 @@ public class ServicesTest extends AppTest {
 		assertEquals(2, ((AdapterView<?>) item.findViewById(R.id.imagefwlist)).getAdapter().getCount());
 		AiFWStoreGroupPurchase alone = item("4");
 		assertTrue(!alone.findViewById(R.id.placeordercall).isEnabled());
+		server.answerNext("servicesController/queryService.php", null);
+		open(AiFWStoreGroupPurchase.class, item.getIntent());
+		waitFor("failed item closes its loading", () -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -201,6 +208,9 @@ public class ServicesTest extends AppTest {
 		AiFWTeammate team = next(join, AiFWTeammate.class);
 		ListView members = (ListView) team.findViewById(R.id.findpullstore);
 		waitFor("members", () -> rows(members).toString().contains("小明") && rows(members).toString().contains("小红"));
+		server.answerNext("invitationController/fininvitation.php", null);
+		open(AiFWTeammate.class, team.getIntent());
+		waitFor("failed members close their loading", () -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
