@@ -105,7 +105,7 @@ public abstract class AppTest {
 				c.pause().stop().destroy();
 	}
 
-		/** Runs the main looper until the condition holds (HTTP replies arrive on it), at most 10 s. */
+	/** Runs the main looper until the condition holds (HTTP replies arrive on it), at most 10 s. */
 	protected static void waitFor(String what, BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;
 		while (System.currentTimeMillis() < end) {
@@ -119,6 +119,12 @@ public abstract class AppTest {
 			}
 		}
 		assertTrue("timed out waiting for " + what, false);
+	}
+
+	/** Paid, but the server could not be told: the screen says so and its button tells it again. */
+	protected static void reportAgain(com.quadeto.AiteFather.AiteFatherActivity screen) {
+		waitFor("report failed", () -> screen.textdialog != null && screen.textdialog.getText().toString().equals("付款成功，但状态未能提交，请重试"));
+		screen.butlogin.performClick();
 	}
 
 	/** Lets the given time pass, then runs what reached the main looper. */

@@ -214,7 +214,7 @@ public class MerchantTest extends AppTest {
 		PayTask.setPaidForTest(true);
 		server.answerNext("rubberController/updateconsecmonRubber.php", null);
 		click(deposit.getWindow().getDecorView(), R.id.xiaobaobtn);
-		ServicesTest.reportAgain(deposit);
+		reportAgain(deposit);
 		waitFor("paid", () -> "付款成功！恭喜你消保！".equals(toast()));
 		shadowOf(centre).receiveResult(depositIntent, shadowOf(deposit).getResultCode(), shadowOf(deposit).getResultIntent());
 		assertEquals("已加入消保", text(c, R.id.textSUR));

@@ -16,7 +16,6 @@ import android.widget.ListView;
 
 import com.alipay.sdk.app.PayTask;
 import com.quadeto.ScrollViewPull.PullListViewLayout.XListView;
-import com.quadeto.AiteFather.AiteFatherActivity;
 import com.quadeto.AiteFather.AiteMain_Activity;
 import com.quadeto.aiteba.aifuwu.AiFWDeletAdd;
 import com.quadeto.aiteba.aifuwu.AiFWDoorService;
@@ -168,12 +167,6 @@ public class ServicesTest extends AppTest {
 		click(v, R.id.placeorder);
 		reportAgain(order);
 		waitFor("paid", () -> text(v, R.id.idnumbertip).equals("支付成功"));
-	}
-
-	/** Paid, but the server could not be told: the screen says so and its button tells it again. */
-	static void reportAgain(AiteFatherActivity screen) {
-		waitFor("report failed", () -> screen.textdialog != null && screen.textdialog.getText().toString().equals("付款成功，但状态未能提交，请重试"));
-		screen.butlogin.performClick();
 	}
 
 	private AiFWStorePlaceOrderCall payGroupOrder(AiFWStorePlaceOrderCall order) {
