@@ -11,7 +11,7 @@ public class MyListener implements PullToRefreshLayout.OnRefreshListener{
     @Override
     public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
         // 下拉刷新操作
-        pullToRefreshLayout.refreshFinish(0);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
         Log.v("this","  下拉刷新操作  ");
     }
 
@@ -27,7 +27,7 @@ public class MyListener implements PullToRefreshLayout.OnRefreshListener{
             @Override
             public void handleMessage(Message msg) {
                 // 千万别忘了告诉控件加载完毕了哦！
-                pullToRefreshLayout.loadmoreFinish(0);
+                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 Message msg_temp = new Message();
             }
         }.sendEmptyMessageDelayed(0, 5000);

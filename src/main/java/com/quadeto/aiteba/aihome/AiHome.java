@@ -281,7 +281,7 @@ public class AiHome extends AiteFragment implements PullToRefreshLayout.OnRefres
                 @Override
                 public void onFailure(Throwable t, int errorNo, String strMsg) {
                     super.onFailure(t, errorNo, strMsg);
-                    rv.refreshFinish(1);
+                    rv.refreshFinish(PullToRefreshLayout.FAIL);
                 }
                 @Override
                 public void onSuccess(Object t) {
@@ -308,7 +308,7 @@ public class AiHome extends AiteFragment implements PullToRefreshLayout.OnRefres
                                     if (linersize == duitangs.size()) {
                                         linersize = 0;
                                     }
-                                    rv.refreshFinish(0);
+                                    rv.refreshFinish(PullToRefreshLayout.SUCCEED);
                                     View convertView = LayoutInflater.from(getActivity()).inflate(R.layout.infos_list, null);
                                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(item_width, RelativeLayout.LayoutParams.WRAP_CONTENT);
                                     convertView.setLayoutParams(layoutParams);
@@ -378,7 +378,7 @@ public class AiHome extends AiteFragment implements PullToRefreshLayout.OnRefres
                                     }
                                 }
                             }else {
-                                rv.refreshFinish(1);
+                                rv.refreshFinish(PullToRefreshLayout.FAIL);
                                 rv.setPullLoadEnable(false);  //false 不允许上拉操作
                                 Utils.Toast(getActivity(), "已加载全部内容");
                             }
@@ -444,7 +444,7 @@ public class AiHome extends AiteFragment implements PullToRefreshLayout.OnRefres
             locationClient.startLocation();
         } else {
             current_page = 1;
-            pullToRefreshLayout.refreshFinish(1);
+            pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
             Toast.makeText(getActivity(), "请检查网络连接", Toast.LENGTH_SHORT).show();
         }
     }
@@ -456,7 +456,7 @@ public class AiHome extends AiteFragment implements PullToRefreshLayout.OnRefres
 
         if (Appdb.getInstance().isNetworkConnected()) {
             if(onloadmore==0){
-                rv.refreshFinish(1);
+                rv.refreshFinish(PullToRefreshLayout.FAIL);
                 rv.setPullLoadEnable(false);
             }else{
                 pullToRefreshLayout.refreshFinish(4);
@@ -464,7 +464,7 @@ public class AiHome extends AiteFragment implements PullToRefreshLayout.OnRefres
             }
 
         } else {
-            pullToRefreshLayout.refreshFinish(1);
+            pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
             Toast.makeText(getActivity(), "请检查网络连接", Toast.LENGTH_SHORT).show();
         }
     }

@@ -63,7 +63,7 @@ private TimeCount time;
 				finish();
 			}
 		});
-		rightbtn.setVisibility(8);
+		rightbtn.setVisibility(View.GONE);
 		nextbtn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
