@@ -14,7 +14,6 @@ import com.quadeto.aiteba.R;
 import com.quadeto.aiteba.aifuwu.AiFWStorePlaceOrderCall;
 import com.quadeto.aiteba.aitebabeen.FWStoreCallInvitation;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,7 +71,7 @@ public class FWStoreGroupCallAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				Intent intent = new Intent(context, AiFWStorePlaceOrderCall.class);
 				intent.putExtra("storecalljoin", 1);
-				intent.putExtra("calllistplace", (Serializable) new ArrayList<FWStoreCallInvitation>(list));
+				intent.putExtra("calllistplace", new ArrayList<FWStoreCallInvitation>(list));
 				intent.putExtra("calllistplaceindex", position);
 				context.startActivity(intent);
 			}

@@ -24,7 +24,6 @@ import net.tsz.afinal.http.AjaxParams;
 
 import org.json.JSONObject;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -66,7 +65,7 @@ public class AiFindDetile extends AiteFatherActivity {
 			picture.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					Intent intent = new Intent(the, ImagePhotoMian.class);
-					intent.putExtra("icon", (Serializable) new ArrayList<AiFindJIDIList>(Collections.singletonList(post)));
+					intent.putExtra("icon", new ArrayList<AiFindJIDIList>(Collections.singletonList(post)));
 					intent.putExtra("In", 0);
 					intent.putExtra("index", index);
 					startActivity(intent);

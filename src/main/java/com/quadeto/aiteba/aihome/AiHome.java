@@ -422,7 +422,7 @@ public class AiHome extends AiteFragment implements PullToRefreshLayout.OnRefres
                 public void onClick(View view) {
                     try {
                         Intent intent = new Intent(getActivity(), CityListActivity.class);
-                        intent.putExtra("city", (String) textaddress.getText().toString());
+                        intent.putExtra("city", textaddress.getText().toString());
                         intent.putExtra("aihome", 1);
                         startActivityForResult(intent, 2);//requestCode = 2
                     } catch (Exception e) {

@@ -25,7 +25,6 @@ import com.quadeto.aiteba.common.SPUtils;
 import com.quadeto.aiteba.common.Utils;
 import com.quadeto.aiteba.model.Appdb;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -328,7 +327,7 @@ public class AiMeJiBaChao extends AiteFatherActivity implements
 										// The list has a header row at position 0, so the clicked
 										// position is one ahead of its index in jidilist.
 										intent.putExtra("jidi",
-												(Serializable) jidilist
+												jidilist
 														.get(index - 1));
 										startActivity(intent);
 									}

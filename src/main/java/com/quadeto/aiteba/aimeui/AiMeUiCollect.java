@@ -141,7 +141,7 @@ public class AiMeUiCollect extends AiteFatherActivity implements XListView.IXLis
 								nodatatip.setVisibility(View.GONE);
 								findpullstore.setVisibility(View.VISIBLE);
 
-								JSONArray arraybody = (JSONArray) jsonObject.getJSONArray("body");
+								JSONArray arraybody = jsonObject.getJSONArray("body");
 								shoppath=jsonObject.getString("path");
 								ActivitySQLSave.MeUiClearCollect();
 								for (int i = 0; i < arraybody.length(); i++) {

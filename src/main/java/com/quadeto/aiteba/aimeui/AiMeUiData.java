@@ -28,7 +28,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -78,7 +77,7 @@ public class AiMeUiData extends AiteFatherActivity {
 					startActivityForResult(pick, PICK_PHOTO);
 				} else {
 					Intent photo = new Intent(the, ImagePhotoMian.class);
-					photo.putExtra("imagelist", (Serializable) new ArrayList<String>(wall));
+					photo.putExtra("imagelist", new ArrayList<String>(wall));
 					photo.putExtra("In", position);
 					photo.putExtra("indexpos", 1);
 					photo.putExtra("doorstoreindex", 2);

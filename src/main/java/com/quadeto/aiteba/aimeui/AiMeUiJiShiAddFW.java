@@ -25,7 +25,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -79,7 +78,7 @@ public class AiMeUiJiShiAddFW extends AiteFatherActivity {
 					startActivityForResult(pick, PICK_PHOTO);
 				} else if (photos.get(position).startsWith("http")) {
 					Intent photo = new Intent(the, ImagePhotoMian.class);
-					photo.putExtra("imagelist", (Serializable) new ArrayList<String>(photos));
+					photo.putExtra("imagelist", new ArrayList<String>(photos));
 					photo.putExtra("In", position);
 					photo.putExtra("indexpos", 1);
 					photo.putExtra("doorstoreindex", doorstoreindex());
