@@ -13,7 +13,6 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
-import android.graphics.RectF;
 import android.graphics.Shader;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -216,7 +215,6 @@ public Bitmap toRoundBitmap(Bitmap bitmap) {
     final Paint paint = new Paint(); 
     final Rect src = new Rect((int)left, (int)top, (int)right, (int)bottom); 
     final Rect dst = new Rect((int)dst_left, (int)dst_top, (int)dst_right, (int)dst_bottom); 
-    final RectF rectF = new RectF(dst); 
 
     paint.setAntiAlias(true); 
 

@@ -28,7 +28,6 @@ public class MyListener implements PullToRefreshLayout.OnRefreshListener{
             public void handleMessage(Message msg) {
                 // 千万别忘了告诉控件加载完毕了哦！
                 pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
-                Message msg_temp = new Message();
             }
         }.sendEmptyMessageDelayed(0, 5000);
     }

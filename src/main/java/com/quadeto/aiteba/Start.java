@@ -44,8 +44,6 @@ public class Start extends AiteFatherActivity implements View.OnClickListener {
         flag = (Boolean)SPUtils.get(Start.this,"startlongin",true);
             try {
 
-               int what = msg.what;
-
                 if(flag) {
                     // Only a stored userID equal to "1" goes straight to the main screen; anything
                     // else, including no value, goes to login.

@@ -24,8 +24,6 @@ import com.quadeto.ScrollViewPull.HackyViewPager;
 import com.quadeto.aiteba.R;
 import com.quadeto.aiteba.aifind.zoom.PhotoView;
 import com.quadeto.aiteba.aifind.zoom.PhotoViewAttacher;
-import com.quadeto.aiteba.aimeui.AiMeUiJiShiAddFW;
-import com.quadeto.aiteba.aimeui.doorstore.AiMeUiStoreAddService;
 import com.quadeto.aiteba.aitebabeen.AiFindJIDIList;
 import com.quadeto.aiteba.common.Common;
 import com.quadeto.aiteba.common.SPUtils;
@@ -230,9 +228,7 @@ public class ImagePhotoMian extends AiteFatherActivity {
 	};
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			int what = msg.what;
-			int pos = 0;
-			pos = (Integer) msg.obj;
+			int pos = (Integer) msg.obj;
 			if (indexpos == 1) {
 				text_icon.setText(pos + "/" + imagemeui.size());
 			} else if (indexpos == 3) {
@@ -278,11 +274,6 @@ public class ImagePhotoMian extends AiteFatherActivity {
 					if (js.get("body").equals(1)) {
 						imagemeui.remove(index);
 						pagerAdapter.notifyDataSetChanged();
-						if (doorstoreindex == 1) {
-							Intent intent = new Intent(the, AiMeUiJiShiAddFW.class);
-						} else {
-							Intent intent = new Intent(the, AiMeUiStoreAddService.class);
-						}
 						intent.putExtra("deleturlimg", index);
 						setResult(2, intent);
 						finish();

@@ -176,7 +176,7 @@ public class AccountTest extends AppTest {
 		loggedIn(1);
 		server.setLatestVersion(5);
 		try {
-			AiteMain_Activity main = open(AiteMain_Activity.class);
+			open(AiteMain_Activity.class);
 			waitFor("update dialog", () -> ShadowDialog.getLatestDialog() != null
 					&& ShadowDialog.getLatestDialog().findViewById(R.id.submit) != null);
 			Dialog dialog = ShadowDialog.getLatestDialog();

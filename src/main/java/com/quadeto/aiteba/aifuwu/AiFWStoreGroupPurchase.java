@@ -439,7 +439,6 @@ public class AiFWStoreGroupPurchase extends AiteFatherActivity {
     public static String getInterval(int time) {
         String txt;
         if (time >= 0) {
-            long days = time / (60 * 60 * 24);
             long hour = ((time % (60 * 60 * 24)) / (60 * 60));
             long minute = ((time % (60 * 60)) / (60));
             long second = (time % 60);

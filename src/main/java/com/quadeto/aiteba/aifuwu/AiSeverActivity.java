@@ -620,8 +620,7 @@ public class AiSeverActivity extends AiteFragment implements XListView.IXListVie
                     pagenet = 1;
                     SPUtils.put(getActivity(), "cityadrrF", fwaddresstext.getText().toString());
                     pagepullup = 2;
-                    boolean networlvscisa = Appdb.getInstance().isNetworkConnected();
-                    if (networlvscisa == true) {
+                    if (Appdb.getInstance().isNetworkConnected()) {
                         FWlist.clear();
                         FWliststore.clear();
                         if (NETibt == 0) {

@@ -314,8 +314,6 @@ public class AiHome extends AiteFragment implements PullToRefreshLayout.OnRefres
                                     convertView.setLayoutParams(layoutParams);
                                     TextView timeView = (TextView) convertView.findViewById(R.id.news_time);
                                     TextView titleView = (TextView) convertView.findViewById(R.id.news_title);
-                                    DrawViewRound round = (DrawViewRound) convertView.findViewById(R.id.roundview);
-                                    LinearLayout layout = (LinearLayout) convertView.findViewById(R.id.linearound);
                                     ImageView picv = (ImageView) convertView.findViewById(R.id.news_pic);
                                     ImageView textpic = (ImageView)convertView.findViewById(R.id.textviewpic);//文本框背景
                                     int layoutHeight = item_width * 150 / 150;
@@ -351,7 +349,6 @@ public class AiHome extends AiteFragment implements PullToRefreshLayout.OnRefres
                                                     View.MeasureSpec.EXACTLY); //返回总体显示的space
                                     convertView.measure(wspec, 0);
                                     int h = convertView.getMeasuredHeight(); //框的高度
-                                    int w = convertView.getMeasuredWidth(); //框宽度
                                     int columnIndex = GetMinValue(column_height); //获得当前新添加item的列的索引
                                     // 第一个放入第一列的条目带有文本框背景
                                     if (flagp && columnIndex == 0) {
