@@ -268,19 +268,19 @@ public class AiMeUiOider extends AiteFragment implements XListView.IXListViewLis
 					if (position % 2 == 0) {
 						// At offset 0 the history label is grey and the ongoing label green; at
 						// offset 1 they have swapped.
-						int curresjmoton = (Integer) argbEvaluator.evaluate(positionOffset, 0xff323232, 0xff85c949);
-						textorderhistory.setTextColor(curresjmoton);
-						int curresjmoton2 = (Integer) argbEvaluator.evaluate(positionOffset, 0xff85c949, 0xff323232);
-						textunderway.setTextColor(curresjmoton2);
+						int historyColor = (Integer) argbEvaluator.evaluate(positionOffset, 0xff323232, 0xff85c949);
+						textorderhistory.setTextColor(historyColor);
+						int underwayColor = (Integer) argbEvaluator.evaluate(positionOffset, 0xff85c949, 0xff323232);
+						textunderway.setTextColor(underwayColor);
 					}
 				} else {
 					if (position % 2 == 0) {
 						// Blending from the history page uses the same gradients, since position
 						// is still 0 while dragging back from page 1.
-						int curresjmoton = (Integer) argbEvaluator.evaluate(positionOffset, 0xff85c949, 0xff323232);
-						textunderway.setTextColor(curresjmoton);
-						int curresjmoton2 = (Integer) argbEvaluator.evaluate(positionOffset, 0xff323232, 0xff85c949);
-						textorderhistory.setTextColor(curresjmoton2);
+						int underwayColor = (Integer) argbEvaluator.evaluate(positionOffset, 0xff85c949, 0xff323232);
+						textunderway.setTextColor(underwayColor);
+						int historyColor = (Integer) argbEvaluator.evaluate(positionOffset, 0xff323232, 0xff85c949);
+						textorderhistory.setTextColor(historyColor);
 					}
 				}
 
